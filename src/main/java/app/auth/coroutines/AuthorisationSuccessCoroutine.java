@@ -1,0 +1,47 @@
+package app.auth.coroutines;
+
+import R6.ResultKt;
+
+import aa.Continuation;
+import ba.CoroutineSingletons;
+import ca.SuspendLambda;
+import ta.CoroutineScope;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * One-shot coroutine body that hands message to the event sink as a success result after
+ * authorisation.
+ */
+public final class AuthorisationSuccessCoroutine extends SuspendLambda implements Function2 {
+   public final WalletAdapterHandler adapter;
+   public final String message;
+
+   public AuthorisationSuccessCoroutine(WalletAdapterHandler adapter, String messageValue,Continuation $completion) {
+      super(2, $completion);
+      this.adapter=adapter;
+      this.message=messageValue;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object $result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      // Rethrows a failed resume result before anything reaches the sink.
+      ResultKt.throwOnFailure($result);
+      adapter.getEventSink().success(this.message);
+
+      return Unit.INSTANCE;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation $completion) {
+
+      return new AuthorisationSuccessCoroutine(adapter, message, $completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      return ((AuthorisationSuccessCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+   }
+}

@@ -1,0 +1,48 @@
+package app.auth.coroutines;
+
+import R6.ResultKt;
+
+import aa.Continuation;
+import ba.CoroutineSingletons;
+import ca.SuspendLambda;
+import synonex.ErrorCode;
+import ta.CoroutineScope;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Reports a sign-messages failure with a message only. The detail argument to the sink is always
+ * null.
+ */
+public final class SignMessagesErrorCoroutine extends SuspendLambda implements Function2 {
+   public final WalletAdapterHandler adapter;
+   public final String message;
+
+   public SignMessagesErrorCoroutine(WalletAdapterHandler adapter, String messageValue,Continuation $completion) {
+      super(2, $completion);
+      this.adapter=adapter;
+      this.message=messageValue;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object $result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      // Rethrows if resumed with a failure, so the sink is not called.
+      ResultKt.throwOnFailure($result);
+      adapter.getEventSink().error(ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_MESSAGES_ERROR.toString(), this.message, null);
+
+      return Unit.INSTANCE;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation $completion) {
+
+      return new SignMessagesErrorCoroutine(adapter, message, $completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      return ((SignMessagesErrorCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+   }
+}

@@ -1,0 +1,46 @@
+package app.auth.coroutines;
+
+import R6.ResultKt;
+
+import aa.Continuation;
+import ba.CoroutineSingletons;
+import ca.SuspendLambda;
+import ta.CoroutineScope;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Passes message to the event sink as the success result of a sign-messages request.
+ */
+public final class SignMessagesSuccessCoroutine extends SuspendLambda implements Function2 {
+   public final WalletAdapterHandler adapter;
+   public final String message;
+
+   public SignMessagesSuccessCoroutine(WalletAdapterHandler adapter, String messageValue,Continuation $completion) {
+      super(2, $completion);
+      this.adapter=adapter;
+      this.message=messageValue;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object $result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      // Rethrows if resumed with a failure, so no success event is sent.
+      ResultKt.throwOnFailure($result);
+      adapter.getEventSink().success(this.message);
+
+      return Unit.INSTANCE;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation $completion) {
+
+      return new SignMessagesSuccessCoroutine(adapter, message, $completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      return ((SignMessagesSuccessCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+   }
+}

@@ -1,0 +1,9 @@
+package app.auth.coroutines
+
+import kotlinx.coroutines.Deferred
+import verification.VerificationResult
+
+suspend fun Deferred<VerificationResult>.verifySource(
+): VerificationResult? {
+    return await()
+}

@@ -1,0 +1,46 @@
+package app.auth.coroutines;
+
+import R6.ResultKt;
+
+import aa.Continuation;
+import ba.CoroutineSingletons;
+import ca.SuspendLambda;
+import ta.CoroutineScope;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * General success path that passes message to the event sink unchanged.
+ */
+public final class SuccessCoroutine extends SuspendLambda implements Function2 {
+   public final WalletAdapterHandler adapter;
+   public final String message;
+
+   public SuccessCoroutine(WalletAdapterHandler adapter, String messageValue,Continuation $completion) {
+      super(2, $completion);
+      this.adapter=adapter;
+      this.message=messageValue;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object $result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      // Rethrows a failed resume result, so success is never reported after a failure.
+      ResultKt.throwOnFailure($result);
+      adapter.getEventSink().success(this.message);
+
+      return Unit.INSTANCE;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation $completion) {
+
+      return new SuccessCoroutine(adapter, message, $completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      return ((SuccessCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+   }
+}

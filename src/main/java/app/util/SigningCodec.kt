@@ -1,0 +1,69 @@
+package app.util
+
+import app.callback.SignedPayloads
+import app.crypto.Base58Alphabet
+import app.text.Base58Constants
+import app.wallet.SignPayloadsRequest
+import java.nio.charset.StandardCharsets
+
+/**
+ * Every element must be an Int. Only its low 8 bits are kept, so 255 becomes -1 and 256 becomes 0.
+ */
+fun List<*>.toByteArray(): ByteArray {
+    val byteArray = ByteArray(size)
+    for (i: Int in indices) {
+        byteArray[i] = ((this as List<Int>)[i]).toByte()
+    }
+    return byteArray
+}
+
+fun ByteArray.encodeBase58(): String {
+    val input = this
+    // Allocate enough space in big-endian base58 representation.
+    // log(256) / log(58), rounded up.
+    val encoded = ByteArray((input.size * 352 + 255) / 256)
+    // Leading zeroes are handled separately.
+    var leadingZeroesCount = 0
+
+    for (currentByte in input) {
+        if (currentByte != 0.toByte()) break
+        // Each leading zero byte becomes the first alphabet character.
+        encoded[leadingZeroesCount++] = Base58Alphabet.alphabet[0]
+    }
+
+    var outputStart = encoded.size
+    for (currentByte in input.copyOfRange(leadingZeroesCount, input.size)) {
+        val table = Base58Constants.table
+        var carry = (currentByte.toInt() and 0xFF)
+        var i = encoded.size - 1
+        // This multiplies the digits by 256 and adds the byte, from the least significant end.
+        // outputStart marks the highest digit so far.
+        while (carry != 0 || i > outputStart) {
+            carry += 256 * (encoded[i].toInt() and 0xFF)
+            encoded[i] = (carry % 58).toByte()
+            carry /= 58
+            i--
+        }
+        outputStart = i
+    }
+
+    // Digits overwrite the front of the same buffer after the zero characters. Empty input gives
+    // an empty string.
+    for (i in outputStart + 1 until encoded.size) {
+        encoded[leadingZeroesCount++] = Base58Alphabet.alphabet[encoded[i].toInt()]
+    }
+    return String(encoded, 0, leadingZeroesCount, StandardCharsets.UTF_8)
+}
+
+fun ArrayList<*>.toByteArrays(): ArrayList<ByteArray> {
+    val byteArrays = ArrayList<ByteArray>(size)
+    forEach { byteArrays.add((it as List<*>).toByteArray()) }
+    return byteArrays
+}
+
+fun describeRequest(request: SignPayloadsRequest): String {
+    val authorizationScope: String = String(request.authorizationScope, StandardCharsets.UTF_8)
+    // The callback must be SignedPayloads, or the cast throws.
+    val payloads = (request.callback as SignedPayloads).payloads
+    return "identityUri: ${request.baseUri} identityName: ${request.chainId} iconRelativeUri: ${request.callbackUri} authorizationScope: $authorizationScope authorizedPublicKey: ${request.authorizedPublicKey} payloads: $payloads chain: ${request.extra}"
+}

@@ -1,0 +1,46 @@
+package app.wallet;
+
+import scenario.AuthorizationCall;
+import scenario.NotAuthorizedException;
+import scenario.RequestDeclinedException;
+
+/**
+ * Fails the given call with a fixed error chosen by type. Types 0 and 1 give
+ * NotAuthorizedException, and 2 gives RequestDeclinedException.
+ */
+public final class AuthErrorNotifier implements Runnable {
+    public final AuthorizationCall correlationId;
+    public final int type;
+
+    public AuthErrorNotifier(AuthorizationCall correlationId, int type) {
+        this.type = type;
+        this.correlationId = correlationId;
+    }
+
+    @Override
+    public void run() {
+        switch (this.type) {
+            case 0: {
+                NotAuthorizedException e = new NotAuthorizedException("auth_token not valid for this request");
+                this.correlationId.fail(e);
+                break;
+            }
+            case 1: {
+                NotAuthorizedException e = new NotAuthorizedException("requested chain not valid for specified auth_token");
+                this.correlationId.fail(e);
+                break;
+            }
+            case 2:{
+                RequestDeclinedException e = new RequestDeclinedException("app declined reauthorization request");
+                this.correlationId.fail(e);
+                break;
+            }
+            // Every type other than 0 to 2 lands here, reporting a token that cannot be reissued.
+            default: {
+                RequestDeclinedException e = new RequestDeclinedException("auth_token not valid for reissue");
+                this.correlationId.fail(e);
+                break;
+            }
+        }
+    }
+}

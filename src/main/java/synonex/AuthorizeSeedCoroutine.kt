@@ -1,0 +1,29 @@
+package synonex
+
+import com.solanamobile.synonex.Wallet
+
+class AuthorizeSeedCoroutine(private val plugin: SynoNexPlugin) {
+
+
+    suspend fun run() {
+        // Read before the try, so a missing pending result throws here and never reaches the catch
+        // below.
+        val result = plugin.pendingResult!!
+
+        try {
+            val intentSender = plugin.solanaSynoNexService.run { Wallet.authorizeSeed(0) }
+            plugin.activity?.startActivityForResult(
+                intentSender,
+                RequestCode.REQUEST_AUTHORIZE_SEED_ACCESS.value
+            )
+        } catch (e: Exception) {
+            val error = e.toString()
+            var errorDetails = ""
+            // Stack frames are joined one per line.
+            for (element in e.stackTrace) {
+                errorDetails += "$element\n"
+            }
+            plugin.sendError(ErrorCode.AUTHORIZE_SEED_ERROR.toString(), error, errorDetails, result)
+        }
+    }
+}

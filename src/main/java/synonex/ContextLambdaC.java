@@ -1,0 +1,49 @@
+package synonex;
+
+import app.util.ResultKt;
+import app.wallet2.WalletBridge;
+
+import android.content.Context;
+
+import continuations.Continuation;
+import intrinsics.CoroutineSingletons;
+import coroutines.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import async.CoroutineScope;
+
+// Suspend lambda that looks up an authorized seed by id.
+public final class ContextLambdaC extends SuspendLambda implements Function2 {
+    public final Context $context;
+    public final long $id;
+    public final WalletBridge synoNex;
+
+    public ContextLambdaC(WalletBridge walletBridge, Context context, long id, Continuation continuation) {
+        super(2, continuation);
+        this.synoNex = walletBridge;
+        this.$context = context;
+        this.$id = id;
+    }
+
+    @Override
+    public final Continuation create(Object receiver, Continuation continuation) {
+        // Builds a fresh instance carrying the same synoNex, context and id. The receiver is
+        // ignored.
+        return new ContextLambdaC(this.synoNex, this.$context, this.$id, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ContextLambdaC) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if resumed with a failure, before any lookup happens.
+        ResultKt.throwOnFailure(result);
+        // findAuthorizedSeed is static, so this only makes a null synoNex throw here.
+        this.synoNex.getClass();
+        return WalletBridge.findAuthorizedSeed(this.$context, this.$id);
+    }
+}

@@ -1,0 +1,29 @@
+package synonex
+
+import com.solanamobile.synonex.Wallet
+import io.flutter.plugin.common.MethodChannel
+
+class ImportSeedCoroutine(private val plugin: SynoNexPlugin) {
+
+    suspend fun run() {
+        // Read outside the try, so a missing pending result throws rather than being reported
+        // through sendError.
+        val result: MethodChannel.Result = plugin.pendingResult!!
+
+        try {
+            val intentSender = plugin.solanaSynoNexService.run { Wallet.importSeed(0) }
+            plugin.activity?.startActivityForResult(
+                intentSender,
+                RequestCode.REQUEST_IMPORT_SEED.value
+            )
+        } catch (e: Exception) {
+            // The error details list each stack frame on its own line.
+            val error = e.toString()
+            var errorDetails = ""
+            for (element in e.stackTrace) {
+                errorDetails += "$element\n"
+            }
+            plugin.sendError(ErrorCode.IMPORT_SEED_ERROR.toString(), error, errorDetails, result)
+        }
+    }
+}

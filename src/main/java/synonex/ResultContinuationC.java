@@ -1,0 +1,28 @@
+package synonex;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import coroutines.ContinuationImpl;
+
+// Continuation state for the suspending runHasUnauthorizedSeeds call.
+public final class ResultContinuationC extends ContinuationImpl {
+    public SynoNexPlugin pluginInstance;
+    public MethodChannel.Result methodResult;
+    public Object result;
+    public final SynoNexPlugin service;
+    public int suspendFlags;
+
+    public ResultContinuationC(SynoNexPlugin service, ContinuationImpl completion) {
+        super(completion);
+        this.service = service;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks a resumed call. The arguments below are null, so
+        // runHasUnauthorizedSeeds must continue from the state saved here.
+        this.suspendFlags = this.suspendFlags | Integer.MIN_VALUE;
+        return SynoNexPlugin.runHasUnauthorizedSeeds(this.service, null, null, this);
+    }
+}
