@@ -1,16 +1,16 @@
 package synonex;
 
-import app.util.ResultKt;
+import kotlin.ResultKt;
 import app.wallet2.WalletBridge;
 
 import android.content.Context;
 
-import continuations.Continuation;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import async.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 // Suspend lambda that looks up an authorized seed by id.
 public final class ContextLambdaA extends SuspendLambda implements Function2 {

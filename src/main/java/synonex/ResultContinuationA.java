@@ -2,7 +2,7 @@ package synonex;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for the suspending runGetAccountsForSeed call.
 public final class ResultContinuationA extends ContinuationImpl {

@@ -2,7 +2,7 @@ package synonex;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for the suspending runGetAuthorizedSeeds call.
 public final class ResultContinuationB extends ContinuationImpl {

@@ -2,7 +2,7 @@ package synonex;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for the suspending runHasUnauthorizedSeeds call.
 public final class ResultContinuationC extends ContinuationImpl {

@@ -1,11 +1,11 @@
 package app.auth.coroutines;
 
-import R6.ResultKt;
+import kotlin.ResultKt;
 
-import aa.Continuation;
-import ba.CoroutineSingletons;
-import ca.SuspendLambda;
-import ta.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

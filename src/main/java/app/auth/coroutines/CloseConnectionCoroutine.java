@@ -1,14 +1,14 @@
 package app.auth.coroutines;
 
-import R6.ResultKt;
+import kotlin.ResultKt;
 import app.wallet.SessionState;
 import app.wallet.SessionTask;
 import app.wallet.WalletSession;
 
-import aa.Continuation;
-import ba.CoroutineSingletons;
-import ca.SuspendLambda;
-import ta.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

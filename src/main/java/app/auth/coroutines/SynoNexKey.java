@@ -1,8 +1,8 @@
 package app.auth.coroutines;
 
-import S6.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import da.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
