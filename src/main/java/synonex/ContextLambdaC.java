@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Suspend lambda that looks up an authorized seed by id.
-public final class ContextLambdaC extends SuspendLambda implements Function2 {
+public final class ContextLambdaC extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final long $id;
     public final WalletBridge synoNex;

@@ -7,11 +7,11 @@ import app.wallet2.WalletBridge
 import com.solanamobile.synonex.Wallet
 import com.solanamobile.synonex.WalletContractV1
 import synonex.model.Account
-import synonex.model.AccountList
+import synonex.model.Accounts as AccountList
 
 class LoadAccounts(private val synoNex: WalletBridge, private val context: Context, private val authToken: Int, private val derivationPaths: List<String?>) {
     fun load(): AccountList {
-        val list = mutableListOf<Account>()
+        val list = arrayListOf<Account>()
 
         // Each path yields exactly one account, so the list follows the order of derivationPaths;
         // a path with no matching row aborts the whole load.

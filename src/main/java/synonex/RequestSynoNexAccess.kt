@@ -7,7 +7,7 @@ class RequestSynoNexAccess(private val synoNex: WalletBridge, private val contex
     /**
      * Must run in a coroutine. The bridge's permission result is returned as is.
      */
-    suspend fun request(): ResponseRequestSynoNexAccess {
+    suspend fun request(): Boolean {
         return synoNex.checkPermissionAsync(context)
     }
 }

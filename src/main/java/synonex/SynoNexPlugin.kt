@@ -9,6 +9,7 @@ import app.auth.coroutines.SynoNexKey
 import app.auth.coroutines.WalletAdapterHandler
 import app.signin.SignInResult
 import app.util.SigningRequestJson
+import app.util.toByteArray
 import app.wallet.AuthorizeRequest
 import app.wallet.ChainRequest
 import app.wallet.SignPayloadsRequest
@@ -34,6 +35,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import synonex.model.IntentDescriptor
+import synonex.ArgumentKey as WalletRequestKey
 
 /**
  * Flutter plugin bridging the Dart channel "flutter_seed_vault_sdk" to Seed Vault and mobile
@@ -51,14 +53,14 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
    * whichever Result was stored last. A second such call made before the first completes replaces
    * the earlier Result.
    */
-  private var pendingResult: Result? = null
+  internal var pendingResult: Result? = null
 
   private var activityBinding: ActivityPluginBinding? = null
   /**
    * This is null while no activity is attached, so the calls that launch screens receive null
    * during that time.
    */
-  private val activity get() = activityBinding?.activity
+  internal val activity get() = activityBinding?.activity
 
   lateinit var solanaSynoNexService: WalletBridge
   lateinit var mobileWalletAdapterService: WalletAdapterHandler
@@ -141,7 +143,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
       }
       SynoNexMethod.GET_IMPLEMENTATION_LIMITS.methodName -> {
         try {
-          result.success(solanaSynoNexService.getImplementationLimits(context).toJson())
+          result.success(WalletBridge.getImplementationLimits(context).toJson())
         }
         catch (e: Exception) {
           sendError(
@@ -155,12 +157,12 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
       SynoNexMethod.GET_AUTHORIZED_SEEDS.methodName -> {
         // The reply is sent from the launched coroutine, after onMethodCall has already returned.
         GlobalScope.launch {
-          runGetAuthorizedSeeds(this@SynoNexPlugin, context, result)
+          AuthorizeHandler(this@SynoNexPlugin, context, result).handle()
         }
       }
       SynoNexMethod.HAS_UNAUTHORIZED_SEEDS.methodName -> {
         GlobalScope.launch {
-          runHasUnauthorizedSeeds(this@SynoNexPlugin, context, result)
+          HasPermissionCoroutine(this@SynoNexPlugin, context, result).run()
         }
       }
       SynoNexMethod.AUTHORIZE_SEED.methodName -> {
@@ -190,7 +192,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
       }
       SynoNexMethod.GET_ACCOUNTS_FOR_SEED.methodName -> {
         GlobalScope.launch {
-          runGetAccountsForSeed(this@SynoNexPlugin, context, call, result)
+          MethodCallCoroutine(this@SynoNexPlugin, context, call, result).run()
         }
       }
       SynoNexMethod.UPDATE_ACCOUNT_NAME.methodName -> {
@@ -239,12 +241,12 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
               action = descriptor.getValue("action") as String? ?: throw Exception("action argument is null."),
               data = descriptor.getValue("data") as String?,
               categories = descriptor.getValue("categories") as List<String>?,
-              extra = descriptor.getValue("extra") as HashMap<String, Any>?
+              extra = descriptor.getValue("extra") as HashMap<String, Any?>?
             )
             val success = mobileWalletAdapterService.handleAssociationIntent(
               context = context,
               activity = activity,
-              intentDescriptor = intentDescriptor
+              intent = intentDescriptor
             )
             // Only a failed launch is reported through result here.
             if (!success) {
@@ -277,7 +279,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         try {
           // The pending request is used only as a presence check. The call is rejected when the
           // adapter has no authorize request waiting.
-          val authorise = mobileWalletAdapterService.callbacks?.authorizeRequest as ChainRequest?
+          val authorise = mobileWalletAdapterService.callbacks?.authorizeRequest as AuthorizeRequest?
 
           authorise?.let { _ ->
               val authorised = call.argument<Boolean>("authorised") ?: run {
@@ -408,7 +410,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
                   sendError(errorCode, "chain argument is null.", null, result)
                 } else {
                   val signedPayloadsArrayList =
-                    call.argument<ArrayList<ByteArray>>("signedPayloads")
+                    call.argument<ArrayList<String>>("signedPayloads")
                   if (signedPayloadsArrayList == null) {
                     sendError(
                       errorCode,
@@ -421,7 +423,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
                       authorizationScope = authorizationScope,
                       authorizedPublicKey = authorizedPublicKey,
                       chain = chain,
-                      signedPayloads = signedPayloadsArrayList
+                      signedPayloadsArrayList = signedPayloadsArrayList
                     )
                   }
                 }
@@ -477,7 +479,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
                   sendError(errorCode, "chain argument is null.", null, result)
                 } else {
                   val signaturesArrayList =
-                    call.argument<ArrayList<ByteArray>>("signatures")
+                    call.argument<ArrayList<String>>("signatures")
                   if (signaturesArrayList == null) {
                     sendError(
                       errorCode,
@@ -490,7 +492,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
                       authorizationScope = authorizationScope,
                       authorizedPublicKey = authorizedPublicKey,
                       chain = chain,
-                      signatures = signaturesArrayList
+                      signaturesArrayList = signaturesArrayList
                     )
                   }
                 }
@@ -544,7 +546,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
                   sendError(errorCode, "chain argument is null.", null, result)
                 } else {
                   val signedPayloadsArrayList =
-                    call.argument<ArrayList<ByteArray>>("signedPayloads")
+                    call.argument<ArrayList<String>>("signedPayloads")
                   if (signedPayloadsArrayList == null) {
                     sendError(
                       errorCode,
@@ -557,7 +559,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
                       authorizationScope = authorizationScope,
                       authorizedPublicKey = authorizedPublicKey,
                       chain = chain,
-                      signedPayloads = signedPayloadsArrayList
+                      signedPayloadsArrayList = signedPayloadsArrayList
                     )
                   }
                 }
@@ -782,6 +784,18 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
     activityBinding = null
   }
 
+  /**
+   * The handler classes reach the companion's functions through the plugin object.
+   */
+  internal fun sendError(code: String, message: String?, details: String?, result: Result?) =
+    Companion.sendError(code, message, details, result)
+
+  internal suspend fun runHasUnauthorizedSeeds(context: Context, result: Result) =
+    runHasUnauthorizedSeeds(this, context, result)
+
+  internal suspend fun runGetAccountsForSeed(context: Context, call: MethodCall, result: Result) =
+    runGetAccountsForSeed(this, context, call, result)
+
   companion object {
     /**
      * This only starts the Seed Vault screen. A failure to start it is sent to the stored
@@ -789,7 +803,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
      */
     private suspend fun runAuthorizeSeedRequest(synoNexPlugin: SynoNexPlugin) {
       try {
-        synoNexPlugin.solanaSynoNexService.requestAuthorizeSeed(synoNexPlugin.activity)
+        AuthorizeSeedCoroutine(synoNexPlugin).run()
       }
       catch(e: Exception) {
         sendError(
@@ -801,7 +815,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
 
     private suspend fun runCreateSeedRequest(synoNexPlugin: SynoNexPlugin) {
       try {
-        synoNexPlugin.solanaSynoNexService.requestCreateSeed(synoNexPlugin.activity)
+        CreateSeedCoroutine(synoNexPlugin).run()
       }
       catch(e: Exception) {
         sendError(
@@ -813,7 +827,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
 
     private suspend fun runImportSeedRequest(synoNexPlugin: SynoNexPlugin) {
       try {
-        synoNexPlugin.solanaSynoNexService.requestImportSeed(synoNexPlugin.activity)
+        ImportSeedCoroutine(synoNexPlugin).run()
       }
       catch(e: Exception) {
         sendError(
@@ -823,7 +837,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
       }
     }
 
-    private suspend fun runGetAuthorizedSeeds(synoNexPlugin: SynoNexPlugin, context: Context, result: Result) {
+    @JvmStatic suspend fun runGetAuthorizedSeeds(synoNexPlugin: SynoNexPlugin, context: Context, result: Result) {
       try {
         // The vault query runs on Dispatchers.IO. The JSON below is built after returning to the
         // coroutine's own dispatcher.
@@ -847,7 +861,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
       }
     }
 
-    private suspend fun runHasUnauthorizedSeeds(synoNexPlugin: SynoNexPlugin, context: Context, result: Result) {
+    @JvmStatic suspend fun runHasUnauthorizedSeeds(synoNexPlugin: SynoNexPlugin, context: Context, result: Result) {
       try {
         val hasUnauthorizedSeeds = withContext(Dispatchers.IO) {
           // The boolean returned by requestPermission is what is reported as
@@ -866,7 +880,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
       }
     }
 
-    private suspend fun runGetAccountsForSeed(synoNexPlugin: SynoNexPlugin, context: Context, call: MethodCall, result: Result) {
+    @JvmStatic suspend fun runGetAccountsForSeed(synoNexPlugin: SynoNexPlugin, context: Context, call: MethodCall, result: Result) {
       try {
         // With the standard codec, a Dart int too large for 32 bits arrives as a Long and fails
         // this Int cast. The catch below reports that case, while an absent key is reported here.
@@ -900,6 +914,38 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
       }
     }
 
+    private suspend fun runDeauthorizeSeedMethodCall(synoNexPlugin: SynoNexPlugin, context: Context, call: MethodCall, result: Result) {
+      DeauthorizeSeedCoroutine(synoNexPlugin, context, call, result).run()
+    }
+
+    private suspend fun runUpdateAccountNameMethodCall(synoNexPlugin: SynoNexPlugin, context: Context, call: MethodCall, result: Result) {
+      UpdateAccountNameCoroutine(synoNexPlugin, context, call, result).run()
+    }
+
+    private suspend fun runUpdateAccountIsUserWallet(synoNexPlugin: SynoNexPlugin, context: Context, call: MethodCall, result: Result) {
+      UpdateAccountIsUserWalletCoroutine(synoNexPlugin, context, call, result).run()
+    }
+
+    private fun runUpdateAccountIsValid(synoNexPlugin: SynoNexPlugin, context: Context, call: MethodCall, result: Result) {
+      UpdateAccountIsValidHandler(synoNexPlugin, context, call, result).handle()
+    }
+
+    /**
+     * The three signing requests only start the vault's screen. The signatures are delivered in
+     * onActivityResult to the stored pendingResult.
+     */
+    private fun runSignTransactionRequest(synoNexPlugin: SynoNexPlugin, context: Context, call: MethodCall) {
+      SignTransactionHandler(synoNexPlugin, context, call).handle()
+    }
+
+    private fun runSignTransactionsRequest(synoNexPlugin: SynoNexPlugin, call: MethodCall) {
+      SignTransactionsHandler(synoNexPlugin, call).handle()
+    }
+
+    private fun runSignMessagesRequest(synoNexPlugin: SynoNexPlugin, call: MethodCall) {
+      SignMessagesHandler(synoNexPlugin, call).handle()
+    }
+
     /**
      * A null result makes this a no-op, which happens when no Result has been stored yet.
      */
@@ -908,3 +954,8 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
     }
   }
 }
+
+/**
+ * The error message sent for an exception: its class name and, when it has one, its message.
+ */
+private fun Exception.describe(): String = toString()

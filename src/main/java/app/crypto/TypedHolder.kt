@@ -1157,7 +1157,7 @@ class TypedHolder(@JvmField val kind: Int, @JvmField var value: Any?) :
         record.context = context
         record.id = info.id
         ShortcutInfoReads.packageOf(info)
-        val intents = info.intents
+        val intents = info.intents!!
         // Arrays.copyOf gives the record its own intents array.
         record.intents = Arrays.copyOf(intents, intents.size)
         record.activity = info.activity

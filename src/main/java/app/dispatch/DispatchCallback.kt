@@ -58,7 +58,7 @@ import java.lang.reflect.InvocationTargetException
 import java.net.URI
 
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.r_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Shared callback whose behaviour for each interface is selected by [kind]; [target] holds the captured object.
@@ -68,7 +68,7 @@ class DispatchCallback(val kind: Int, val target: Any) : k_2<Any?>, I_2, Instanc
 
     constructor(host: LayoutHost, offset: PositionOffset) : this(29, offset)
 
-    constructor(function: Function2<*, *, *>) : this(8, function as r_2)
+    constructor(function: Function2<*, *, *>) : this(8, function as Lambda<*>)
 
     /**
      * The collection is replaced rather than changed in place, so a reader still holding the old
@@ -117,10 +117,10 @@ class DispatchCallback(val kind: Int, val target: Any) : k_2<Any?>, I_2, Instanc
     override fun b(w1: j_2<Any?>): Any {
         return when (kind) {
             0 -> {
-                val self = target as SessionController
+                val self = target as CaptureControl
                 // The work runs on the controller's executor, so this returns before the session
                 // config is updated.
-                self.executor.execute(SessionConfigTask(self, 0, w1))
+                self.executor.execute(DispatchRunnable(self, 0, w1))
                 "updateSessionConfigAsync"
             }
             4 -> {

@@ -8,7 +8,7 @@ import android.util.LongSparseArray
 import android.view.Surface
 import android.view.View
 import androidx.concurrent.futures.j_2
-import bridge.EventEmitter
+import app.auth.coroutines.WalletAdapterHandler as EventEmitter
 import callbacks.CallbackDispatch
 import camera.OutputEvent
 import camera.Releasable
@@ -41,13 +41,13 @@ import processing.FrameOutput
 import processing.FrameProcessor
 import processing.FrameRenderer
 import processing.InputSurfaceListener
-import protocol.RequestMethod
-import protocol.SignMessagesPayload
+import synonex.model.RequestType as RequestMethod
+import synonex.model.PrivilegedMethodRequest as SignMessagesPayload
 import results.BaseFuture
 import results.Cancellation
 import results.ResultFuture
 import scheduling.WorkScheduler
-import signing.DeclinedError
+import app.requests.DeclinedError
 import app.wallet.SignPayloadsRequest
 import support.TaskRegistry
 import support.ViewTagger
@@ -270,11 +270,11 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 } catch (error: Exception) {
                     logDebug("onSignMessagesRequest ERROR: " + error)
                     sessionHandler.pendingRequest = null
-                    val exceptionText = TextHelpers.describeException(error, "exception", error, "exception")
+                    val exceptionText = ExceptionFormatter.format(error, "exception", error, "exception")
                     var stackTrace = ""
                     // Builds the stack trace one frame per line for the error event.
                     for (element in error.stackTrace) {
-                        stackTrace = TextHelpers.appendLine(stackTrace, element, "\n")
+                        stackTrace = ExceptionFormatter.append(stackTrace, element, "\n")
                     }
                     // The request is completed with the error before the error event is posted.
                     request.completeWithError(error)

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import app.util.ErrorHooks;
 import app.util.Logs;
-import app.util.ReflectionAccessor;
+import app.util.AccessHelper;
 
 import common.Failures;
 import common.PreconditionChecks;
@@ -52,7 +52,7 @@ import kotlin.jvm.functions.Function2;
  * type 2 it wraps an ImageReader with payload as the lock; type 3 builds instance factories; type
  * 5 tracks requests; type 12 is a selection layout; type 13 formats a UUID value.
  */
-public final class SurfaceImageReader implements reactive.ResultObserver, androidx.camera.core.impl.ImageReaderProxy {
+public final class SurfaceImageReader implements reactive.ResultObserver, androidx.camera.core.impl.J_2 {
     public final int type;
     public Object delegate;
     public Object payload;
@@ -245,7 +245,7 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
     }
 
     @Override // androidx.camera.core.impl.ImageReaderProxy
-    public imaging.CapturedImage acquireLatestImage() {
+    public app.core.CameraImage acquireLatestImage() {
         synchronized (this.payload) {
             ImageReader imageReader = (ImageReader) this.delegate;
             Image image = null;
@@ -356,7 +356,7 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
     }
 
     @Override // androidx.camera.core.impl.ImageReaderProxy
-    public imaging.CapturedImage acquireNextImage() {
+    public app.core.CameraImage acquireNextImage() {
         synchronized (this.payload) {
             ImageReader imageReader = (ImageReader) this.delegate;
             Image image = null;
@@ -393,8 +393,8 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
      */
     public void cancelBack() {
         CancellationException cancellation = new CancellationException("onBack cancelled");
-        ((channels.EventChannel) this.delegate).closeWithCause(cancellation, true);
-        ((coroutines.LaunchedJob) this.payload).cancel(null);
+        ((kotlinx.coroutines.channels.Channel) this.delegate).cancel(cancellation);
+        ((kotlinx.coroutines.Job) this.payload).cancel(null);
     }
 
     /**
@@ -474,12 +474,12 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
         ((reactive.ResultObserver) this.delegate).onSuccess(obj);
     }
 
-    public SurfaceImageReader(scopes.ScopeHandle scope, boolean enabled, Function2 function2, backnav.BackHandlerState handlerState) {
+    public SurfaceImageReader(kotlinx.coroutines.CoroutineScope scope, boolean enabled, Function2 function2, backnav.BackHandlerState handlerState) {
         this.type = 10;
         // In this role, paused holds the enabled flag.
         this.paused = enabled;
-        this.delegate = app.util.Channels.create(-2, 4, channels.OverflowMode.SUSPEND);
-        this.payload = coroutines.CoroutineLaunchers.launch(scope, null, null, new backnav.BackEventCollector(handlerState, function2, this, null), 3);
+        this.delegate = kotlinx.coroutines.channels.ChannelKt.Channel(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
+        this.payload = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new backnav.BackEventCollector(handlerState, function2, this, null));
     }
 
     /**
@@ -488,11 +488,11 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
      * check, then Unsafe allocation. Failures come back as FailingFactory objects instead of being
      * thrown here.
      */
-    public construction.InstanceFactory getConstructor(types.TypeRef typeRef) {
+    public app.json.InstanceFactory getConstructor(types.TypeRef typeRef) {
         Type type = typeRef.getType();
         Class<?> rawType = typeRef.getRawType();
         if (((Map) this.delegate).get(type) == null && ((Map) this.delegate).get(rawType) == null) {
-            construction.InstanceFactory factory = null;
+            app.json.InstanceFactory factory = null;
             if (EnumSet.class.isAssignableFrom(rawType)) {
                 factory = new construction.EnumCollectionFactory(0, type);
             } else if (rawType == EnumMap.class) {
@@ -501,7 +501,7 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
             if (factory != null) {
                 return factory;
             }
-            construction.InstanceFactory constructorFactory = null;
+            app.json.InstanceFactory constructorFactory = null;
             access.AccessResult filterResult = construction.AccessFilters.evaluate((List) this.payload);
             // Abstract types skip the constructor lookup. A missing no-args constructor also falls
             // through to the default factories.
@@ -519,11 +519,11 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
                         // Only ALLOW permits setAccessible. If that fails, the failure is kept as
                         // a factory instead of falling through.
                         if (filterResult == access.AccessResult.ALLOW) {
-                            ReflectionAccessor accessor = reflection.ReflectionUtil.accessor;
+                            AccessHelper accessor = app.jsonreflect.ReflectionUtil.accessHelper;
                             try {
                                 declaredConstructor.setAccessible(true);
                             } catch (Exception e) {
-                                String message = "Failed making constructor '" + reflection.ReflectionUtil.describe(declaredConstructor) + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: " + e.getMessage() + reflection.ReflectionUtil.troubleshootingHint(e);
+                                String message = "Failed making constructor '" + app.jsonreflect.ReflectionUtil.describeConstructor(declaredConstructor) + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: " + e.getMessage() + app.jsonreflect.ReflectionUtil.troubleshootingHint(e);
                                 constructorFactory = new construction.FailingFactory(message, 2);
                             }
                         }

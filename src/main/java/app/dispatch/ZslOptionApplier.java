@@ -32,7 +32,7 @@ public final class ZslOptionApplier extends CaptureOptionApplier {
             }
         }
         // The options are added to the builder even when no key was set.
-        androidx.camera.core.impl.c_2 cameraCaptureRequestOption = androidx.camera.core.impl.O_2.a(camera2CaptureRequestBuilder);
+        androidx.camera.core.impl.O_2 cameraCaptureRequestOption = androidx.camera.core.impl.O_2.a(camera2CaptureRequestBuilder);
         builder.c(new capture.CaptureOptions(24, cameraCaptureRequestOption));
     }
 }

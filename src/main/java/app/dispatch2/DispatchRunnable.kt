@@ -12,7 +12,7 @@ import app.authorization.AuthorizationResult
 import app.ble.ConnectRequest
 import app.ble.DeviceConnection
 import app.ble.ServiceEntry
-import app.callbacks.BooleanCallback
+import protocol.BooleanCallback
 import app.camera.CameraSession
 import app.camera.SessionEntry
 import app.capture.CaptureConfig
@@ -23,8 +23,9 @@ import app.common.ActionRunnable
 import app.dispatch.ExceptionFormatter
 import app.common.PeriodQueueTracker
 import app.core.MultiHolder
-import app.coroutines.CoroutineLaunchers
-import app.dispatchers.MainDispatcherHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import app.executor.TaskExecutor
 import app.futures.SettableResultFuture
 import app.http.HttpCall
@@ -197,12 +198,9 @@ class DispatchRunnable(
                             "onSignAndSendTransactionsRequest - response jsonString: " + jsonString
                         // Both the success and the error results are posted to the handler's scope
                         // on the main dispatcher, never run inline on this thread.
-                        CoroutineLaunchers.launch(
-                            handler.scope,
-                            MainDispatcherHolder.dispatcher,
-                            null,
-                            SignAndSendSuccessCoroutine(handler, jsonString, null),
-                            2
+                        handler.scope.launch(
+                            Dispatchers.Main,
+                            block = SignAndSendSuccessCoroutine(handler, jsonString, null) as suspend CoroutineScope.() -> Unit
                         )
                     } else {
                         val signedAnswer =
@@ -224,12 +222,9 @@ class DispatchRunnable(
                         // The source is failed with DeclinedError before the error coroutine is
                         // launched. On this path the pending request is not cleared.
                         source.fail(DeclinedError("sign request declined"))
-                        CoroutineLaunchers.launch(
-                            handler.scope,
-                            MainDispatcherHolder.dispatcher,
-                            null,
-                            SignAndSendTransactionsErrorCoroutine(handler, signedAnswer, null),
-                            2
+                        handler.scope.launch(
+                            Dispatchers.Main,
+                            block = SignAndSendTransactionsErrorCoroutine(handler, signedAnswer, null) as suspend CoroutineScope.() -> Unit
                         )
                     }
                 } catch (error: Exception) {
@@ -252,12 +247,9 @@ class DispatchRunnable(
                         traceText = ExceptionFormatter.append(traceText, frame, "\n")
                     }
                     authRequest.failWith(error)
-                    CoroutineLaunchers.launch(
-                        handler.scope,
-                        MainDispatcherHolder.dispatcher,
-                        null,
-                        SignAndSendTransactionsDetailErrorCoroutine(handler, errorText, traceText, null),
-                        2
+                    handler.scope.launch(
+                        Dispatchers.Main,
+                        block = SignAndSendTransactionsDetailErrorCoroutine(handler, errorText, traceText, null) as suspend CoroutineScope.() -> Unit
                     )
                 }
             }
@@ -307,12 +299,9 @@ class DispatchRunnable(
                         val jsonString = response.toJson()
                         val responseMessage =
                             "onSignTransactionsRequest - response jsonString: " + jsonString
-                        CoroutineLaunchers.launch(
-                            handler.scope,
-                            MainDispatcherHolder.dispatcher,
-                            null,
-                            SignTransactionsSuccessCoroutine(handler, jsonString, null),
-                            2
+                        handler.scope.launch(
+                            Dispatchers.Main,
+                            block = SignTransactionsSuccessCoroutine(handler, jsonString, null) as suspend CoroutineScope.() -> Unit
                         )
                     } else {
                         val signedAnswer =
@@ -332,12 +321,9 @@ class DispatchRunnable(
                                     chain +
                                     " "
                         (source as ResponseSink).fail(DeclinedError("sign request declined"))
-                        CoroutineLaunchers.launch(
-                            handler.scope,
-                            MainDispatcherHolder.dispatcher,
-                            null,
-                            SignTransactionsErrorCoroutine(handler, signedAnswer, null),
-                            2
+                        handler.scope.launch(
+                            Dispatchers.Main,
+                            block = SignTransactionsErrorCoroutine(handler, signedAnswer, null) as suspend CoroutineScope.() -> Unit
                         )
                     }
                 } catch (error: Exception) {
@@ -357,12 +343,9 @@ class DispatchRunnable(
                         traceText = ExceptionFormatter.append(traceText, frame, "\n")
                     }
                     signRequest.failWith(error)
-                    CoroutineLaunchers.launch(
-                        handler.scope,
-                        MainDispatcherHolder.dispatcher,
-                        null,
-                        SignTransactionsDetailErrorCoroutine(handler, errorText, traceText, null),
-                        2
+                    handler.scope.launch(
+                        Dispatchers.Main,
+                        block = SignTransactionsDetailErrorCoroutine(handler, errorText, traceText, null) as suspend CoroutineScope.() -> Unit
                     )
                 }
             }
@@ -422,7 +405,7 @@ class DispatchRunnable(
             }
             8 -> {
                 val config = arg as CaptureConfig
-                val completer = payload as j_2
+                val completer = payload as j_2<Any?>
                 val cameraSession = target as CameraSession
                 // Only RuntimeException is routed to the completer's failure call. Any other
                 // throwable propagates out of run().
@@ -470,7 +453,7 @@ class DispatchRunnable(
                 // The pending task is wrapped together with its completer and handed to the
                 // executor, so it runs there rather than on the current thread.
                 val task = arg as PendingTask
-                val completer = payload as j_2
+                val completer = payload as j_2<Any?>
                 (target as TaskExecutor).execute(TaskRunnable(task, 4, completer))
             }
             12 -> {

@@ -61,9 +61,48 @@ fun ArrayList<*>.toByteArrays(): ArrayList<ByteArray> {
     return byteArrays
 }
 
+object SigningCodec {
 fun describeRequest(request: SignPayloadsRequest): String {
     val authorizationScope: String = String(request.authorizationScope, StandardCharsets.UTF_8)
     // The callback must be SignedPayloads, or the cast throws.
     val payloads = (request.callback as SignedPayloads).payloads
     return "identityUri: ${request.baseUri} identityName: ${request.chainId} iconRelativeUri: ${request.callbackUri} authorizationScope: $authorizationScope authorizedPublicKey: ${request.authorizedPublicKey} payloads: $payloads chain: ${request.extra}"
+}
+
+/**
+ * The Base58 text of [bytes], as encodeBase58 gives it.
+ */
+fun encode(bytes: ByteArray): String = bytes.encodeBase58()
+
+/**
+ * Each Base58 string of [encoded] decoded to its bytes, in the same order.
+ */
+fun decodeList(encoded: List<String>): ArrayList<ByteArray> = encoded.mapTo(ArrayList()) { it.decodeBase58() }
+}
+
+/**
+ * The inverse of encodeBase58: each leading '1' gives a zero byte, and a character outside the
+ * alphabet throws IllegalArgumentException.
+ */
+fun String.decodeBase58(): ByteArray {
+    val zeroDigit = Base58Alphabet.alphabet[0].toInt().toChar()
+    var leadingZeroesCount = 0
+    while (leadingZeroesCount < length && this[leadingZeroesCount] == zeroDigit) leadingZeroesCount++
+    // A Base58 digit holds less than a byte, so the bytes never outnumber the characters.
+    val decoded = ByteArray(length)
+    var outputStart = decoded.size
+    for (c in substring(leadingZeroesCount)) {
+        var carry = if (c.code < 128) Base58Constants.table[c.code] else -1
+        require(carry >= 0) { "Invalid Base58 character '$c'" }
+        var i = decoded.size - 1
+        // Multiplies the bytes by 58 and adds the digit, from the least significant end.
+        while (carry != 0 || i > outputStart) {
+            carry += 58 * (decoded[i].toInt() and 0xFF)
+            decoded[i] = (carry and 0xFF).toByte()
+            carry = carry shr 8
+            i--
+        }
+        outputStart = i
+    }
+    return ByteArray(leadingZeroesCount) + decoded.copyOfRange(minOf(outputStart + 1, decoded.size), decoded.size)
 }

@@ -12,6 +12,7 @@ import com.solanamobile.synonex.SigningResponse
 import org.json.JSONArray
 import org.json.JSONObject
 
+object SigningRequestJson {
 /**
  * Missing signingRequests, payload or requestedSignatures throws. Payload entries must be Ints and
  * signatures must be Strings, or the cast fails.
@@ -19,13 +20,13 @@ import org.json.JSONObject
 fun parseSigningRequests(signingRequestsJsonMap: HashMap<String, Any?>): ArrayList<SigningRequest> {
     val signingRequests : ArrayList<SigningRequest> = ArrayList()
 
-    val jsonSigningRequests = kotlin.collections.Q_2.d(SIGNING_REQUESTS.value, signingRequestsJsonMap) as ArrayList<*>? ?: throw Exception("signingRequests argument is null.")
+    val jsonSigningRequests = signingRequestsJsonMap.getValue(SIGNING_REQUESTS.value) as ArrayList<*>? ?: throw Exception("signingRequests argument is null.")
     // An empty list yields an empty result, and requests keep their input order.
     jsonSigningRequests.forEach { requestObj ->
         val requestInstance = requestObj as HashMap<String, Any?>
 
-        val jsonPayload = kotlin.collections.Q_2.d(PAYLOAD.value, requestInstance) as ArrayList<*>? ?: throw Exception("payload argument is null.")
-        val jsonRequestedSignatures = kotlin.collections.Q_2.d(REQUESTED_SIGNATURES.value, requestInstance) as ArrayList<*>? ?: throw Exception("requestedSignatures argument is null.")
+        val jsonPayload = requestInstance.getValue(PAYLOAD.value) as ArrayList<*>? ?: throw Exception("payload argument is null.")
+        val jsonRequestedSignatures = requestInstance.getValue(REQUESTED_SIGNATURES.value) as ArrayList<*>? ?: throw Exception("requestedSignatures argument is null.")
 
         val signingRequest = SigningRequest(
                 jsonPayload.toByteArray(),
@@ -58,4 +59,5 @@ fun serializeSigningResponses(signingResponses: ArrayList<SigningResponse>): Str
     }
 
     return JSONObject(mapOf(SIGNING_RESPONSES.value to jsArray)).toString()
+}
 }

@@ -2,7 +2,7 @@ package app.wallet;
 
 import app.dispatch.PendingRequestState;
 
-import signin.SignInResult;
+import app.signin.SignInResult;
 
 /**
  * Plain holder of the result parts. The arrays are stored as given, not copied.

@@ -25,4 +25,9 @@ public abstract class BaseRequest extends AsyncRequest {
         this.data = apiGenerationNumber;
         this.extra = salt;
     }
+
+    /** The identity name, which the constructors pass in the chain position. */
+    public String getIdentityName() {
+        return chainId;
+    }
 }

@@ -3,7 +3,7 @@ package app.wallet;
 import protocol.BooleanCallback;
 import protocol.ChainIds;
 
-import payload.SignInPayload;
+import signin.SignInPayload;
 
 import request.AsyncRequest;
 

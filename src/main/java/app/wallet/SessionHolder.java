@@ -9,4 +9,8 @@ final public class SessionHolder {
     public SessionHolder(WalletSession walletSession) {
         this.walletSession = walletSession;
     }
+
+    public WalletSession getSession() {
+        return walletSession;
+    }
 }

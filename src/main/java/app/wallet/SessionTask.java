@@ -5,14 +5,11 @@ import app.dispatch.PendingRequestState;
 import app.auth.coroutines.SessionClosedTask;
 import app.auth.coroutines.WalletAdapterHandler;
 
-import async.CoroutineLaunchers;
-import async.IoDispatcherHolder;
-
-import dispatchers.UiDispatcher;
-
-import mainthread.MainDispatcherHolder;
-
-import scheduling.SchedulerDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import transport.LocalWebSocketServer;
 import transport.ServerState;
@@ -21,7 +18,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.util.Log;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -108,12 +105,12 @@ public final class SessionTask implements Runnable {
                 // started.
                 m.state = ServerState.STOPPED;
                 WalletAdapterHandler w = (WalletAdapterHandler) this.walletSession.callback.handler;
-                SchedulerDispatcher dispatcher = IoDispatcherHolder.dispatcher;
-                UiDispatcher mainDispatcher = MainDispatcherHolder.dispatcher;
+                CoroutineDispatcher dispatcher = Dispatchers.getIO();
+                MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
                 SessionClosedTask walletAdapterHandler = new SessionClosedTask(w, null);
                 // The close notification is launched on the main dispatcher within the handler's
                 // scope.
-                CoroutineLaunchers.launch(w.scope, mainDispatcher, null, walletAdapterHandler, 2);
+                BuildersKt.launch(w.scope, mainDispatcher, CoroutineStart.DEFAULT, walletAdapterHandler);
                 break;
         }
     }

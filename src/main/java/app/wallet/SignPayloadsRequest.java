@@ -24,4 +24,17 @@ final public class SignPayloadsRequest extends BaseRequest {
         // byte array.
         payload = (byte[]) payloads[0].data;
     }
+
+    /** The authorization scope, which the constructor's callers pass in the account position. */
+    public byte[] getAuthorizationScope() {
+        return data;
+    }
+
+    public byte[] getAuthorizedPublicKey() {
+        return payload;
+    }
+
+    public byte[][] getPayloads() {
+        return ((SignPayloadsCallback) callback).getPayloads();
+    }
 }

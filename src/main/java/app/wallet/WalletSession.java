@@ -2,7 +2,7 @@ package app.wallet;
 
 import app.dispatch.PendingRequestState;
 
-import app.wallet2.WalletBridge;
+import app.config.IssuerConfig;
 
 import auth.AuthRepository;
 import auth.AuthorizationRecord;
@@ -66,7 +66,7 @@ public final class WalletSession {
     public WalletSession(
             Context context,
             SessionConfig config,
-            WalletBridge walletBridge,
+            IssuerConfig walletBridge,
             PendingRequestState pendingRequestState,
             byte[] associationPublicKey,
             ArrayList modePairs,
@@ -141,6 +141,22 @@ public final class WalletSession {
 
         // Built last, so every field is already set when the server receives this session.
         this.server = new LocalWebSocketServer(this, sessionHolder);
+    }
+
+    /** The session's callbacks, which the dispatch branches read as the session's client. */
+    public PendingRequestState getClient() {
+        return callback;
+    }
+
+    /**
+     * Starts the auth repository on the session's thread, serves the dApp on localhost at the
+     * association port and schedules the no-connection time-out.
+     */
+    public void start() {
+        this.state = SessionState.RUNNING;
+        this.handler.post(new RepositoryLifecycleTask(this.authRepository, 1));
+        this.server.start();
+        this.handler.post(new SessionTask(this, 0));
     }
 
     @Override

@@ -40,7 +40,7 @@ import r.w_2
 import synonex.model.Seed
 import synonex.model.SynoNexImplementationLimits
 import synonex.model.Seeds
-import ta.K_2
+import kotlinx.coroutines.Dispatchers
 
 class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c_2 {
 
@@ -104,7 +104,7 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
             // A blank seed name falls back to the auth token.
             val name = authorizedSeed.getString(2).ifBlank { authToken.toString() }
             // Purpose is always 0 here, whatever the stored row holds.
-            return Seed(0, authToken, name)
+            return Seed(authToken, name, 0)
         }
 
         /**
@@ -382,8 +382,8 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
     }
 
     suspend fun hasUnauthorizedSeeds(context: Context): Boolean {
-        // The query runs on K_2.a, with purpose 0.
-        return withContext(K_2.a) {
+        // The query runs on Dispatchers.IO, with purpose 0.
+        return withContext(Dispatchers.IO) {
             Wallet.hasUnauthorizedSeedsForPurpose(context, 0)
         }
     }
@@ -578,9 +578,9 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
     suspend fun loadAuthorizedSeeds(
         context: Context,
     ): Seeds {
-        // Only the query runs on K_2.a. The rows are read on the caller's context.
-        val cursor = withContext(K_2.a) {
-            Wallet.getAuthorizedSeeds(context, WalletContractV1.AUTHORIZED_SEEDS_ALL_COLUMNS)
+        // Only the query runs on Dispatchers.IO. The rows are read on the caller's context.
+        val cursor = withContext(Dispatchers.IO) {
+            app.auth.coroutines.AuthorizedSeedsCursorLambda(context)()
         }
         val seeds = ArrayList<Seed>()
         while (cursor.moveToNext()) {
@@ -589,8 +589,46 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
             val purpose = cursor.getInt(1)
             // A blank seed name falls back to the id.
             val name = cursor.getString(2).ifBlank { id.toString() }
-            seeds.add(Seed(purpose, id, name))
+            seeds.add(Seed(id, name, purpose))
         }
         return Seeds(seeds)
     }
+
+    // The key vault calls of the plugin and its handler classes.
+
+    suspend fun checkSynoNexPermission(context: Context): Seeds =
+        synonex.CheckSynoNexAccess(this, context).check()
+
+    /**
+     * The seed that [authToken] authorizes, looked up on Dispatchers.IO.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun checkSynoNexPermission(context: Context, authToken: Long): Seed = withContext(
+        Dispatchers.IO,
+        synonex.ContextLambdaA(this, context, authToken, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Seed
+    )
+
+    suspend fun requestPermission(context: Context): Boolean =
+        synonex.RequestSynoNexAccess(this, context).request()
+
+    suspend fun checkPermissionAsync(context: Context): Boolean = hasUnauthorizedSeeds(context)
+
+    fun loadAccounts(context: Context, authToken: Int, derivationPaths: List<String>): synonex.model.Accounts =
+        synonex.LoadAccounts(this, context, authToken, derivationPaths).load()
+
+    fun signTransaction(authToken: Long, derivationPath: Uri, transaction: ByteArray): android.content.Intent =
+        Wallet.signTransaction(authToken, derivationPath, transaction)
+
+    fun signTransactions(
+        authToken: Long,
+        signingRequests: ArrayList<com.solanamobile.synonex.SigningRequest>
+    ): android.content.Intent = Wallet.signTransactions(authToken, signingRequests)
+
+    fun signMessages(
+        authToken: Long,
+        signingRequests: ArrayList<com.solanamobile.synonex.SigningRequest>
+    ): android.content.Intent = Wallet.signMessages(authToken, signingRequests)
+
+    fun updateAccountIsValid(context: Context, authToken: Long, accountId: Long, isValid: Boolean) =
+        Wallet.updateAccountIsValid(context, authToken, accountId, isValid)
 }

@@ -1,6 +1,6 @@
 package synonex.model
 
-import app.auth.SignInResult
+import app.signin.SignInResult
 import app.util.SigningCodec
 import org.json.JSONArray
 import org.json.JSONObject

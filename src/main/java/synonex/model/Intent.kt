@@ -13,3 +13,8 @@ data class Intent(
 	val categories: List<String>?,
 	val extra: HashMap<String, Any?>?
 )
+
+/**
+ * The plugin and the wallet adapter name the Dart side's intent description IntentDescriptor.
+ */
+typealias IntentDescriptor = Intent

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * One-shot coroutine body that reports an authorisation status failure to the adapter's event
  * sink. It passes both message and detail through.
  */
-public final class AuthorisationStatusErrorCoroutine extends SuspendLambda implements Function2 {
+public final class AuthorisationStatusErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
    public final String message;
    public final String detail;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * One-shot coroutine body that hands message to the event sink as a success result after
  * authorisation.
  */
-public final class AuthorisationSuccessCoroutine extends SuspendLambda implements Function2 {
+public final class AuthorisationSuccessCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
    public final String message;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Closes the adapter's current session, if there is one. With no session this does nothing.
  */
-public final class CloseConnectionCoroutine extends SuspendLambda implements Function2 {
+public final class CloseConnectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
 
    public CloseConnectionCoroutine(WalletAdapterHandler adapter,Continuation $completion) {
@@ -29,7 +29,7 @@ public final class CloseConnectionCoroutine extends SuspendLambda implements Fun
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure($result);
       // The session is read once so that the check and the update act on the same object.
-      WalletSession session = adapter.session;
+      WalletSession session = adapter.localAssociation;
       if (session != null) {
          SessionState state = session.state;
          SessionState closed = SessionState.CLOSED;

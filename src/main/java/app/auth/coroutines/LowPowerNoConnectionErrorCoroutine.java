@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Reports the low power and no connection error code to the event sink, passing message and detail
  * through.
  */
-public final class LowPowerNoConnectionErrorCoroutine extends SuspendLambda implements Function2 {
+public final class LowPowerNoConnectionErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
    public final String message;
    public final String detail;

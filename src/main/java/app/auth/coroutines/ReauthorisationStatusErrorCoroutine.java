@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Reports a reauthorisation status failure to the event sink. This error code is distinct from the
  * one used for first-time authorisation.
  */
-public final class ReauthorisationStatusErrorCoroutine extends SuspendLambda implements Function2 {
+public final class ReauthorisationStatusErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
    public final String message;
    public final String detail;

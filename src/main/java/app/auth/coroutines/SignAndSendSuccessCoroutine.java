@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Sends message as the success result of a sign-and-send request to the event sink.
  */
-public final class SignAndSendSuccessCoroutine extends SuspendLambda implements Function2 {
+public final class SignAndSendSuccessCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
    public final String message;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Same error code as the message-only sign-and-send variant, but it also passes a detail value to
  * the sink.
  */
-public final class SignAndSendTransactionsDetailErrorCoroutine extends SuspendLambda implements Function2 {
+public final class SignAndSendTransactionsDetailErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
    public final String message;
    public final String detail;

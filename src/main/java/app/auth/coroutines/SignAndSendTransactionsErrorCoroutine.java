@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Reports a sign-and-send failure with a message only. The detail slot is always null here; use
  * the detail variant when there is more to say.
  */
-public final class SignAndSendTransactionsErrorCoroutine extends SuspendLambda implements Function2 {
+public final class SignAndSendTransactionsErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
    public final String message;
 

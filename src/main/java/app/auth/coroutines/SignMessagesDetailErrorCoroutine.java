@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Sign-messages failure that also carries a detail value. It shares its error code with the
  * message-only variant.
  */
-public final class SignMessagesDetailErrorCoroutine extends SuspendLambda implements Function2 {
+public final class SignMessagesDetailErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
    public final String message;
    public final String detail;

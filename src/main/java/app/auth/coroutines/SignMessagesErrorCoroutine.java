@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Reports a sign-messages failure with a message only. The detail argument to the sink is always
  * null.
  */
-public final class SignMessagesErrorCoroutine extends SuspendLambda implements Function2 {
+public final class SignMessagesErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
    public final String message;
 

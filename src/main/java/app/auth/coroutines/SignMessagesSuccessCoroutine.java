@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Passes message to the event sink as the success result of a sign-messages request.
  */
-public final class SignMessagesSuccessCoroutine extends SuspendLambda implements Function2 {
+public final class SignMessagesSuccessCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
    public final String message;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Sign-transactions failure that also carries a detail value. It uses the same error code as the
  * message-only variant.
  */
-public final class SignTransactionsDetailErrorCoroutine extends SuspendLambda implements Function2 {
+public final class SignTransactionsDetailErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
    public final String message;
    public final String detail;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * General success path that passes message to the event sink unchanged.
  */
-public final class SuccessCoroutine extends SuspendLambda implements Function2 {
+public final class SuccessCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
    public final String message;
 

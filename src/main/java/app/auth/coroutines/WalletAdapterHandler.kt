@@ -3,10 +3,11 @@ package app.auth.coroutines
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
+import android.util.Log
 import androidx.appcompat.widget.P1_2
 import app.association.LocalAssociation
 import app.association.RemoteAssociation
-import app.client.AuthRequest
+import verification.AuthRequest
 import app.config.IssuerConfig
 import app.dispatch.ExceptionFormatter
 import app.dispatch.PendingRequestState
@@ -45,10 +46,10 @@ class WalletAdapterHandler {
     /**
      * Coroutines launched from this scope run on the Android main thread.
      */
-    private val scope = CoroutineScope(Dispatchers.Main)
-    private var localAssociation: WalletSession? = null
-    private var associationClient: AuthRequest? = null
-    private var callbacks: PendingRequestState? = null
+    @JvmField val scope = CoroutineScope(Dispatchers.Main)
+    @JvmField var localAssociation: WalletSession? = null
+    var associationClient: AuthRequest? = null
+    var callbacks: PendingRequestState? = null
     private var activity: Activity? = null
     /**
      * Must be assigned before any process* method runs, because reading an unset lateinit throws
@@ -164,7 +165,7 @@ class WalletAdapterHandler {
      */
     fun processCancelRequest(pendingResult: MethodChannel.Result) {
         val mainDispatcher = Dispatchers.Main
-        scope.launch(mainDispatcher, block = CloseConnectionCoroutine(this))
+        scope.launch(mainDispatcher, block = CloseConnectionCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         scope.launch(
             mainDispatcher,
             block = ProcessCancelCoroutine(
@@ -509,5 +510,26 @@ class WalletAdapterHandler {
         ).c()
 
         eventSink.success(json)
+    }
+
+    /** Sends a sign-messages request to Dart as its PrivilegedMethodRequest JSON. */
+    fun sendSignMessagesRequest(json: String) {
+        scope.launch(block = SignMessagesSuccessCoroutine(this, json, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Tells Dart that a sign-messages request was not allowed. */
+    fun sendSignMessagesFailure(message: String) {
+        scope.launch(block = SignMessagesErrorCoroutine(this, message, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Tells Dart that a sign-messages request failed, with the stack trace as details. */
+    fun sendSignMessagesError(message: String, details: String) {
+        scope.launch(block = SignMessagesDetailErrorCoroutine(this, message, details, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    companion object {
+        fun log(message: String) {
+            Log.d("WalletAdapterHandler", message)
+        }
     }
 }

@@ -24,7 +24,6 @@ import java.io.ByteArrayOutputStream
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import javax.crypto.Cipher
-import kotlin.collections.CollectionsKt
 import numeric.MathUtils
 import scan.BarcodeScanner
 import scanmodel.DetectionSpeed
@@ -56,11 +55,11 @@ class CallbackDispatcher(
                 val input = owner as FrameInfo
                 val image = payload as Image
                 val raw = value as List<DetectedBarcode>
-                // In NO_DUPLICATES mode the result of CollectionsKt.R over the raw values is
+                // In NO_DUPLICATES mode the sorted raw values are
                 // compared with lastScanned, and an identical frame returns before any filtering
                 // or image work.
                 val list = if (scanner.detectionSpeed == DetectionSpeed.NO_DUPLICATES) {
-                    val currentValue = CollectionsKt.R(raw.mapNotNull { it.details.rawValue() })
+                    val currentValue = raw.mapNotNull { it.details.rawValue() }.sorted()
                     if (currentValue == scanner.lastScanned) {
                         return Unit
                     }

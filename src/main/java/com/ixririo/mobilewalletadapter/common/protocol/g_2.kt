@@ -58,15 +58,13 @@ import java.net.BindException
 
 import k1.v_2
 
-import kotlin.collections.CollectionsKt
+import kotlinx.coroutines.coroutineScope
 
 import m3.Z_2
 
 import q3.i_2
 import q3.k_2
 import q3.n_2
-
-import ta.C_2
 
 import wa.k0_2
 
@@ -211,7 +209,7 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
 
     suspend fun J(i: Int, function: suspend () -> Unit) {
         try {
-            C_2.i(s1_2(this, i, function, null))
+            coroutineScope(s1_2(this, i, function, null))
         } catch (cancellation: o1_2) {
             // Only swallow cancellations raised for this runner
             if (cancellation.d !== this) {
@@ -310,7 +308,7 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
         h2.c_2.q(e as ContentInfo.Builder, bundle)
     }
 
-    override fun k(): Int = (CollectionsKt.I((e as E_2).k().a as List<*>) as j_2).a
+    override fun k(): Int = (((e as E_2).k().a as List<*>).last() as j_2).a
 
     override fun l(viewportHint: y1_2) {
         val snapshot = e as z0_2

@@ -1,0 +1,6 @@
+package app.ble.callbacks
+
+enum class CipherMode {
+    Encrypt,
+    Decrypt,
+}

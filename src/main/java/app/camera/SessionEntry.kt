@@ -1,0 +1,4 @@
+package app.camera
+
+/** One camera session's entry. */
+class SessionEntry

@@ -1,0 +1,4 @@
+package app.capture
+
+/** The settings of a capture request. */
+class CaptureConfig

@@ -1,0 +1,7 @@
+package app.consumer
+
+import app.subtitle.TimedCues
+
+fun interface CueConsumer {
+    fun consume(cues: TimedCues)
+}

@@ -1,0 +1,3 @@
+package app.core
+
+class CaptureError(message: String, cause: Throwable?) : Exception(message, cause)

@@ -1,0 +1,6 @@
+package app.deferred
+
+/** A value worked out when first asked for. */
+interface DeferredValue {
+    fun parseDsn(): Any?
+}

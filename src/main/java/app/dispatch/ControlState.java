@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * A camera control state that CameraControls applies.
+ */
+public final class ControlState {
+}

@@ -1,0 +1,4 @@
+package app.dispatch
+
+/** A source that dispatches work to a [ValueHolder]. */
+interface DispatchSource

@@ -1,0 +1,123 @@
+package app.dispatch
+
+import app.auth.coroutines.CloseConnectionCoroutine
+import app.auth.coroutines.WalletAdapterHandler
+import app.auth.coroutines.authoriseRequest
+import app.auth.coroutines.reauthorize
+import app.requests.AuthorizeSource
+import app.requests.SignAndSendSource
+import app.requests.SignTransactionsSource
+import app.wallet.AuthorizeRequest
+import app.wallet.ChainRequest
+import app.wallet.SignPayloadsRequest
+import app.wallet.WalletSession
+import auth.AuthorizationRecord
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import request.AsyncRequest
+import scenario.AuthorizationCall
+import scenario.SigningCall
+import transport.LocalWebSocketServer
+import verification.FailedResult
+import wallet.RequestRunner
+import wallet.SignMessagesRequest
+
+/**
+ * Either a session's callbacks (built with the handler: each dApp request becomes a pending
+ * request and its dispatch branch) or one authorized account (its public key, display address,
+ * label, chains and features; data holds the public key).
+ */
+class PendingRequestState {
+    @JvmField
+    var handler: Any? = null
+
+    var authorizeRequest: AuthorizeRequest? = null
+    /** The pending sign-and-send (AuthorizeRequest) or sign-messages (SignMessagesRequest) request. */
+    var pendingRequest: Any? = null
+    var pendingSignRequest: SignPayloadsRequest? = null
+
+    var publicKey: ByteArray? = null
+    var data: Any? = null
+    var displayAddress: String? = null
+    var label: String? = null
+    var chains: Array<String> = arrayOf()
+    var features: Array<String>? = null
+
+    constructor(handler: WalletAdapterHandler) {
+        this.handler = handler
+    }
+
+    constructor(publicKey: ByteArray, displayAddress: String, label: String?, chains: Array<String>, features: Array<String>?) {
+        this.publicKey = publicKey
+        this.data = publicKey
+        this.displayAddress = displayAddress
+        this.label = label
+        this.chains = chains
+        this.features = features
+    }
+
+    val emitter: Any? get() = handler
+    val signTransactionsRequest: SignPayloadsRequest? get() = pendingSignRequest
+    val signAndSendTransactionsRequest: AuthorizeRequest? get() = pendingRequest as? AuthorizeRequest
+    val signMessagesRequest: SignPayloadsRequest?
+        get() = (pendingRequest as? SignMessagesRequest)?.request as SignPayloadsRequest?
+
+    private val wallet get() = handler as WalletAdapterHandler
+
+    /** A privileged request is allowed unless the caller failed the client-trust check for its identity. */
+    fun isAllowed(request: AsyncRequest): Boolean {
+        val identityUri = (request as? app.wallet.BaseRequest)?.baseUri
+        return wallet.associationClient!!.check(identityUri) !is FailedResult
+    }
+
+    fun authorize(request: SignMessagesRequest): Boolean = isAllowed(request.request as SignPayloadsRequest)
+
+    fun onAuthorizeRequest(session: WalletSession, call: AuthorizationCall) {
+        val client = wallet.associationClient!!
+        val source = AuthorizeSource(call, session)
+        // Rejects a chain that is not a chain identifier before anything is pending.
+        ChainRequest(source, call.identityName, call.identityUri, call.iconUri, call.chain, call.addresses, null, call.signInPayload)
+        authorizeRequest = AuthorizeRequest(source, call.identityName, call.identityUri, call.iconUri, call.chain, null)
+        wallet.scope.launch {
+            authoriseRequest(
+                wallet, client, client.associationType, call.identityUri, call.identityName, call.iconUri,
+                call.chain, call.features, call.addresses, call.signInPayload, client.verify(call.identityUri)
+            )
+        }
+    }
+
+    fun onReauthorizeRequest(session: WalletSession, call: AuthorizationCall, record: AuthorizationRecord) {
+        val client = wallet.associationClient!!
+        val request = AuthorizeRequest(
+            AuthorizeSource(call, session, record), record.info.name, record.info.uri, record.info.iconUri, record.chain, record.scope
+        )
+        wallet.scope.launch { reauthorize(client.verify(call.identityUri), client, request) }
+    }
+
+    fun onDeauthorizedEvent(session: WalletSession, call: AuthorizationCall, record: AuthorizationRecord) {
+        session.handler.post(app.dispatch2.DispatchRunnable(null, AuthorizeSource(call, session, record), record, 5))
+    }
+
+    fun onSignAndSendTransactionsRequest(session: WalletSession, call: SigningCall) {
+        session.handler.post(app.dispatch2.DispatchRunnable(session.sessionHolder, SignAndSendSource(call), session.authState, 3))
+    }
+
+    fun onSignTransactionsRequest(session: WalletSession, call: SigningCall) {
+        session.handler.post(app.dispatch2.DispatchRunnable(session.sessionHolder, SignTransactionsSource(call), session.authState, 4))
+    }
+
+    fun onSignMessagesRequest(session: WalletSession, call: SigningCall, server: LocalWebSocketServer) {
+        val record = session.authState!!
+        val info = record.info
+        val request = SignPayloadsRequest(
+            SignTransactionsSource(call), info.name, info.uri, info.iconUri, record.scope, record.accounts(), record.chain
+        )
+        session.handler.post(DispatchRunnable(RequestRunner(server), 11, SignMessagesRequest(request)))
+    }
+
+    /** The dApp went away: the session is closed as processCancelRequest closes it. */
+    @Suppress("UNCHECKED_CAST")
+    fun onSessionClosed() {
+        wallet.scope.launch(block = CloseConnectionCoroutine(wallet, null) as suspend CoroutineScope.() -> Unit)
+    }
+}

@@ -1,0 +1,6 @@
+package app.dispatch
+
+/**
+ * A change of a camera's state, handed to its observers.
+ */
+class StateUpdate

@@ -1,0 +1,5 @@
+package app.event
+
+interface ValueConsumer {
+    fun accept(o: Any)
+}

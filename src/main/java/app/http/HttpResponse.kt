@@ -1,0 +1,4 @@
+package app.http
+
+/** The response of an HTTP call. */
+class HttpResponse

@@ -1,0 +1,4 @@
+package app.io
+
+/** A sink that bytes are written to. */
+interface ByteSink

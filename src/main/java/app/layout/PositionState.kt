@@ -1,0 +1,3 @@
+package app.layout
+
+class PositionState(var x: Float, var y: Float)

@@ -1,0 +1,4 @@
+package app.menu
+
+/** A menu whose opening and closing are reported to a [MenuCallback]. */
+open class MenuBuilder

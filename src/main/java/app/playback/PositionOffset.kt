@@ -1,0 +1,3 @@
+package app.playback
+
+class PositionOffset(val dx: Float, val dy: Float)

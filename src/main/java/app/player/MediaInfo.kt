@@ -1,0 +1,4 @@
+package app.player
+
+/** A media item's metadata. */
+class MediaInfo(val title: CharSequence?)

@@ -1,0 +1,4 @@
+package app.render
+
+/** An outline of any shape. */
+class OutlinePath(val path: RenderPath)

@@ -1,0 +1,4 @@
+package app.reporting
+
+/** The parsed form of a reporting DSN. */
+class DsnHolder

@@ -1,0 +1,3 @@
+package app.reporting
+
+class ReportingOptions(var dsn: String?)

@@ -1,0 +1,6 @@
+package app.resource
+
+/** A resource that can be released. */
+interface ResourceHolder {
+    fun executeRelease()
+}

@@ -1,0 +1,6 @@
+package app.text
+
+/** Holds the default text direction heuristic. */
+object DirectionHolder {
+    val defaultHolder = TextDirectionHeuristic()
+}

@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * Makes reflected members accessible for the JSON reader.
+ */
+class AccessHelper

@@ -1,0 +1,9 @@
+package app.util
+
+import app.executor.DirectExecutor
+
+object ExecutorProvider {
+    private val direct = DirectExecutor()
+
+    fun directExecutor(): DirectExecutor = direct
+}

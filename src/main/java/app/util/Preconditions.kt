@@ -1,0 +1,10 @@
+package app.util
+
+object Preconditions {
+    @JvmStatic
+    fun checkState(expression: Boolean) {
+        if (!expression) {
+            throw IllegalStateException()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the media library's component that can be cleared.
+package K2
+
+interface b_2 {
+    fun m()
+}

@@ -1,0 +1,6 @@
+// Stand-in for the camera library's releasable resource.
+package camera
+
+fun interface Releasable {
+    fun release()
+}

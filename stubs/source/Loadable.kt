@@ -1,0 +1,4 @@
+// Stand-in for the media library's loadable source of a period.
+package source
+
+interface Loadable
