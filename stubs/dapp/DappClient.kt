@@ -106,7 +106,7 @@ class DappClient(
         }
 
         override fun onClose(code: Int, reason: String?, remote: Boolean) {
-            if (connection === this) {
+            if (this@DappClient.connection === this) {
                 closed.complete(reason ?: "")
                 ready.completeExceptionally(IllegalStateException("closed by the wallet: $reason"))
                 pending.values.forEach { it.completeExceptionally(IllegalStateException("closed: $reason")) }

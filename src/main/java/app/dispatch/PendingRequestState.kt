@@ -37,6 +37,7 @@ class PendingRequestState {
     var pendingSignRequest: SignPayloadsRequest? = null
 
     var publicKey: ByteArray? = null
+    @JvmField
     var data: Any? = null
     var displayAddress: String? = null
     var label: String? = null

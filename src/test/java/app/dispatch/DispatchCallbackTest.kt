@@ -1,6 +1,7 @@
 package app.dispatch
 
 import androidx.camera.core.impl.J_2
+import androidx.concurrent.futures.j_2
 import app.core.CameraImage
 import app.core.RotationInfo
 import app.layout.LayoutHost
@@ -15,10 +16,12 @@ import app.subtitle.CueBuffer
 import app.subtitle.CueEntry
 import app.subtitle.TimedCues
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import results.ResultFuture
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +51,18 @@ class DispatchCallbackTest {
         callback.accept(TimedCues(listOf("c"), 10L, 1L))
         assertEquals(3, buffer.pending.size)
         assertEquals(listOf(5L, 10L), emitted.map { it.startTimeUs })
+    }
+
+    @Test
+    fun completersAreAttachedWithoutPassingCancellationBack() {
+        val source = ResultFuture()
+        val completer = j_2<Any?>()
+        assertEquals("nonCancellationPropagating[$source]", DispatchCallback(9, source).b(completer))
+        completer.c()
+        assertFalse(source.isCancelled)
+        val queued = ArrayList<Runnable>()
+        DispatchCallback(0, CaptureControl { queued.add(it) }).b(j_2())
+        assertEquals(1, queued.size)
     }
 
     @Test

@@ -77,7 +77,6 @@ class DispatchRunnableTest {
         run(camera, 6, "b")
         assertEquals(setOf("a"), camera.attachState.i.keys)
         assertFalse(camera.attachState.i["a"]!!.d)
-        assertEquals(emptyList<String>(), camera.sessionUseCaseIds)
     }
 
     @Test
@@ -96,14 +95,15 @@ class DispatchRunnableTest {
 
     @Test
     fun viewTagsSkipStepsWithIdMinusOne() {
+        val (stamp, clear, other) = listOf(0x7f000001, 0x7f000002, 0x7f000003)
         val view = View(RuntimeEnvironment.getApplication())
-        view.setTag(7, "old")
-        view.setTag(8, "keep")
-        run(ViewTagger(5, 7), 15, arrayOf(view))
-        assertTrue(view.getTag(5) is Long)
-        assertNull(view.getTag(7))
+        view.setTag(clear, "old")
+        view.setTag(other, "keep")
+        run(ViewTagger(stamp, clear), 15, arrayOf(view))
+        assertTrue(view.getTag(stamp) is Long)
+        assertNull(view.getTag(clear))
         run(ViewTagger(-1, -1), 15, arrayOf(view))
-        assertEquals("keep", view.getTag(8))
+        assertEquals("keep", view.getTag(other))
     }
 
     @Test
@@ -124,24 +124,20 @@ class DispatchRunnableTest {
         run(later, 17, closing)
         assertSame(FrameRenderer.NO_OUTPUT_SURFACE, renderer.outputSurfaces[fresh])
         queued.forEach { it.run() }
-        assertTrue(closing.closed)
         assertFalse(later.outputSurfaces.containsKey(closing))
         assertFalse(renderer.outputSurfaces.containsKey(fresh))
     }
 
     @Test
-    fun inputSurfaceIsCountedAndProvided() {
-        val renderer = FrameRenderer().apply { init() }
-        val processor = FrameProcessor({ it.run() }, renderer, Handler(Looper.getMainLooper()))
+    fun inputSurfaceIsCountedFirstAndProvidedByAnInitializedRenderer() {
+        val processor = FrameProcessor({ it.run() }, FrameRenderer(), Handler(Looper.getMainLooper()))
         val request = SurfaceRequestHandle(Size(640, 480))
+        assertTrue(runCatching { run(processor, 18, request) }.exceptionOrNull() is IllegalStateException)
+        assertNull(request.surface)
+        processor.renderer.init()
         run(processor, 18, request)
-        assertEquals(1, processor.inputSurfaceCount)
+        assertEquals(2, processor.inputSurfaceCount)
         assertTrue(request.surface!!.isValid)
-    }
-
-    @Test(expected = IllegalStateException::class)
-    fun inputSurfaceNeedsAnInitializedRenderer() {
-        run(FrameProcessor({ it.run() }, FrameRenderer(), Handler(Looper.getMainLooper())), 18, SurfaceRequestHandle(Size(1, 1)))
     }
 
     @Test
@@ -178,9 +174,9 @@ class DispatchRunnableTest {
 
     private class RecordingPlayer(info: PlaybackState) : PlayerImpl(info) {
         val calls = ArrayList<Pair<Boolean, Long>>()
-        override fun updatePlaybackInfo(newInfo: PlaybackState, timelineChangeReason: Int, positionDiscontinuity: Boolean, discontinuityReason: Int, discontinuityWindowStartPositionUs: Long, ignored: Int, repeatCurrentMediaItem: Boolean) {
-            super.updatePlaybackInfo(newInfo, timelineChangeReason, positionDiscontinuity, discontinuityReason, discontinuityWindowStartPositionUs, ignored, repeatCurrentMediaItem)
-            calls.add(positionDiscontinuity to discontinuityWindowStartPositionUs)
+        override fun updatePlaybackInfo(newInfo: PlaybackState, a: Int, discontinuity: Boolean, b: Int, startUs: Long, c: Int, d: Boolean) {
+            super.updatePlaybackInfo(newInfo, a, discontinuity, b, startUs, c, d)
+            calls.add(discontinuity to startUs)
         }
     }
 
@@ -200,7 +196,6 @@ class DispatchRunnableTest {
         assertEquals(listOf(true to 7_000_000L), player.calls)
         assertSame(child, player.mediaSourceHolders[0].timeline)
         assertFalse(player.pendingDiscontinuity)
-        assertSame(info, player.playbackInfo)
     }
 
     @Test

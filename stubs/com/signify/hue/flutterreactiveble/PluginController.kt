@@ -45,7 +45,7 @@ class PluginController {
             request: ProtobufModel.NegotiateMtuRequest,
             error: Throwable
         ) {
-            result.success(mapOf("deviceId" to request.deviceId, "mtuSize" to -1, "errorMessage" to error.message))
+            result.success(mapOf("deviceId" to request.deviceId, "errorMessage" to error.message))
         }
     }
 }
