@@ -36,13 +36,22 @@ class AuthRepository(context: Context, private val config: IssuerConfig) {
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     }
 
+    @Volatile
     lateinit var database: SQLiteDatabase
 
+    /** Opens the database; the session's thread does it first, and a call made before that opens it itself. */
+    @Synchronized
     fun start() {
         database = helper.writableDatabase
     }
 
+    private fun db(): SQLiteDatabase {
+        if (!::database.isInitialized) start()
+        return database
+    }
+
     /** Issues a new auth token for the identity, accounts, chain and scope. */
+    @Synchronized
     fun issue(info: IdentityInfo, accounts: Array<PendingRequestState>, chain: String, scope: ByteArray): AuthorizationRecord {
         val token = ByteArray(24).also { random.nextBytes(it) }
             .let { Base64.encodeToString(it, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING) }
@@ -56,9 +65,9 @@ class AuthRepository(context: Context, private val config: IssuerConfig) {
             put("accounts", accountsJson(accounts))
             put("issued_at", System.currentTimeMillis())
         }
-        database.insertOrThrow("auth_tokens", null, values)
+        db().insertOrThrow("auth_tokens", null, values)
         // Only the newest tokens are kept.
-        database.execSQL(
+        db().execSQL(
             "DELETE FROM auth_tokens WHERE token NOT IN (SELECT token FROM auth_tokens ORDER BY issued_at DESC, rowid DESC LIMIT ?)",
             arrayOf<Any>(config.maxOutstandingTokens)
         )
@@ -66,9 +75,10 @@ class AuthRepository(context: Context, private val config: IssuerConfig) {
     }
 
     /** The record for a token that is issued and not yet expired, or null. */
+    @Synchronized
     fun find(token: String): AuthorizationRecord? {
         val oldest = System.currentTimeMillis() - config.tokenLifetimeMillis
-        database.rawQuery(
+        db().rawQuery(
             "SELECT identity_name, identity_uri, icon_uri, chain, scope, accounts FROM auth_tokens WHERE token = ? AND issued_at >= ?",
             arrayOf(token, oldest.toString())
         ).use { c ->
@@ -79,14 +89,16 @@ class AuthRepository(context: Context, private val config: IssuerConfig) {
     }
 
     /** Replaces a valid token with a new one for the same authorization; null if it is not valid. */
+    @Synchronized
     fun reissue(record: AuthorizationRecord): AuthorizationRecord? {
         if (find(record.authToken) == null) return null
         revoke(record)
         return issue(record.info, record.accounts(), record.chain, record.scope)
     }
 
+    @Synchronized
     fun revoke(record: AuthorizationRecord) {
-        database.delete("auth_tokens", "token = ?", arrayOf(record.authToken))
+        db().delete("auth_tokens", "token = ?", arrayOf(record.authToken))
     }
 
     private fun accountsJson(accounts: Array<PendingRequestState>): String = JSONArray().apply {

@@ -68,6 +68,7 @@ class DappClient(
     }
 
     /** Sends one JSON-RPC request; completes with the wallet's response (result or error). */
+    @Synchronized
     fun call(method: String, params: JSONObject = JSONObject()): CompletableFuture<JSONObject> {
         val id = ids.incrementAndGet()
         val future = CompletableFuture<JSONObject>()

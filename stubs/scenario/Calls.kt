@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.Base64
 import app.authorization.AuthorizationResult
 import app.protocol.InvalidPayloadsError
+import app.requests.DeclinedError
 import app.signin.SignInResult
 import org.json.JSONArray
 import org.json.JSONObject
@@ -41,7 +42,8 @@ open class RpcCall(
             is NotAuthorizedException -> RpcErrors.AUTHORIZATION_FAILED
             is InvalidPayloadsError -> RpcErrors.INVALID_PAYLOADS
             is IllegalArgumentException -> RpcErrors.INVALID_PARAMS
-            else -> declinedCode(error)
+            is RequestDeclinedException, is DeclinedError -> declinedCode
+            else -> RpcErrors.INTERNAL_ERROR
         }
         val body = JSONObject().put("code", code).put("message", error.message ?: error.toString())
         if (error is InvalidPayloadsError) {
@@ -50,9 +52,8 @@ open class RpcCall(
         answer(JSONObject().put("error", body))
     }
 
-    protected open fun declinedCode(error: Exception): Int =
-        if (error.javaClass.simpleName.endsWith("DeclinedException") || error.javaClass.simpleName == "DeclinedError")
-            RpcErrors.NOT_SIGNED else RpcErrors.INTERNAL_ERROR
+    /** The code a declined request gets: not signed, or authorization failed for authorize calls. */
+    protected open val declinedCode: Int = RpcErrors.NOT_SIGNED
 
     companion object {
         fun decode(value: String): ByteArray = Base64.decode(value, Base64.DEFAULT)
@@ -76,9 +77,7 @@ class AuthorizationCall(method: String, params: JSONObject, reply: (JSONObject) 
     val authToken: String? = params.optString("auth_token").ifEmpty { null }
     val signInPayload: SignInPayload? = params.optJSONObject("sign_in_payload")?.let { SignInPayload.fromJson(it) }
 
-    override fun declinedCode(error: Exception): Int =
-        if (error is RequestDeclinedException || error.javaClass.simpleName == "DeclinedError")
-            RpcErrors.AUTHORIZATION_FAILED else RpcErrors.INTERNAL_ERROR
+    override val declinedCode: Int = RpcErrors.AUTHORIZATION_FAILED
 
     /** Answers authorize and reauthorize with the issued auth token and its accounts. */
     fun completeWithAuthorization(record: AuthorizationResult, authToken: String, signInResult: SignInResult?) {

@@ -103,13 +103,16 @@ class LocalWebSocketServer(
         val id = json.opt("id")
         val reply: (JSONObject) -> Unit = { body ->
             body.put("jsonrpc", "2.0").put("id", id)
-            if (conn.isOpen) conn.send(current.encrypt(body.toString().toByteArray(Charsets.UTF_8)))
+            // Encrypting and sending under one lock keeps the sequence numbers in sending order.
+            synchronized(current) {
+                if (conn.isOpen) conn.send(current.encrypt(body.toString().toByteArray(Charsets.UTF_8)))
+            }
         }
         val method = json.optString("method")
         val params = json.optJSONObject("params") ?: JSONObject()
         try {
             dispatch(method, params, reply)
-        } catch (e: IllegalArgumentException) {
+        } catch (e: Exception) {
             RpcCall(method, params, reply).fail(e)
         }
     }

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import app.auth.coroutines.AuthorisationStatusErrorCoroutine
 import app.auth.coroutines.CloseConnectionCoroutine
 import app.auth.coroutines.WalletAdapterHandler
 import app.auth.coroutines.authoriseRequest
@@ -73,11 +74,19 @@ class PendingRequestState {
 
     fun authorize(request: SignMessagesRequest): Boolean = isAllowed(request.request as SignPayloadsRequest)
 
+    @Suppress("UNCHECKED_CAST")
     fun onAuthorizeRequest(session: WalletSession, call: AuthorizationCall) {
         val client = wallet.associationClient!!
         val source = AuthorizeSource(call, session)
-        // Rejects a chain that is not a chain identifier before anything is pending.
-        ChainRequest(source, call.identityName, call.identityUri, call.iconUri, call.chain, call.addresses, null, call.signInPayload)
+        // A chain that is not a chain identifier fails the request before anything is pending.
+        try {
+            ChainRequest(source, call.identityName, call.identityUri, call.iconUri, call.chain, call.addresses, null, call.signInPayload)
+        } catch (e: IllegalArgumentException) {
+            source.fail(e)
+            val message = "onAuthorizeRequest FAILED, identityUri: ${call.identityUri} chain: ${call.chain}"
+            wallet.scope.launch(block = AuthorisationStatusErrorCoroutine(wallet, message, e.message, null) as suspend CoroutineScope.() -> Unit)
+            return
+        }
         authorizeRequest = AuthorizeRequest(source, call.identityName, call.identityUri, call.iconUri, call.chain, null)
         wallet.scope.launch {
             authoriseRequest(

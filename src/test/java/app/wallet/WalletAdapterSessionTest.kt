@@ -91,7 +91,9 @@ class WalletAdapterSessionTest {
         val answer = dapp.call("authorize", identity)
         event()
         authorise(true)
-        return dapp to await(answer).getJSONObject("result").getString("auth_token")
+        val response = await(answer)
+        assertTrue(response.toString(), response.has("result"))
+        return dapp to response.getJSONObject("result").getString("auth_token")
     }
 
     @Test
@@ -131,12 +133,15 @@ class WalletAdapterSessionTest {
     }
 
     @Test
-    fun declinedAuthorizeIsRefusedAndReportedAsError() {
+    fun declinedOrInvalidAuthorizeIsRefusedAndReportedAsError() {
         val dapp = connected()
         val answer = dapp.call("authorize", identity)
         event()
         authorise(false)
         assertEquals(-1, await(answer).getJSONObject("error").getInt("code"))
+        assertEquals("MOBILE_WALLET_ADAPTER_PROCESS_AUTHORISATION_STATUS_ERROR", event()[0])
+        val badChain = dapp.call("authorize", JSONObject(identity.toString()).put("chain", "not a chain"))
+        assertEquals(-32602, await(badChain).getJSONObject("error").getInt("code"))
         assertEquals("MOBILE_WALLET_ADAPTER_PROCESS_AUTHORISATION_STATUS_ERROR", event()[0])
     }
 
@@ -144,7 +149,7 @@ class WalletAdapterSessionTest {
     fun verificationFallsBackToItsDefaultAfterItsTimeOut() {
         val dapp = connected(from = null)
         dapp.call("authorize", identity)
-        Thread.sleep(300)
+        pump { plugin.mobileWalletAdapterService.callbacks?.authorizeRequest != null }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(events.isEmpty())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
@@ -154,13 +159,18 @@ class WalletAdapterSessionTest {
     }
 
     @Test
-    fun reauthorizeReissuesAValidTokenOnly() {
+    fun reauthorizeAndDeauthorizeFollowTheToken() {
         val (dapp, token) = authorized()
         event()
         val again = await(dapp.call("reauthorize", JSONObject(identity.toString()).put("auth_token", token)))
         assertTrue(again.getJSONObject("result").getString("auth_token") != token)
         assertEquals("reauthorise", json(event()).getString("requestType"))
-        val stale = await(dapp.call("reauthorize", JSONObject(identity.toString()).put("auth_token", token)))
+        val newToken = again.getJSONObject("result").getString("auth_token")
+        val elsewhere = JSONObject().put("identity", JSONObject().put("uri", "https://other.org")).put("auth_token", newToken)
+        assertEquals("app declined reauthorization request", await(dapp.call("reauthorize", elsewhere)).getJSONObject("error").getString("message"))
+        assertEquals("MOBILE_WALLET_ADAPTER_PROCESS_REAUTHORISATION_STATUS_ERROR", event()[0])
+        assertEquals(0, await(dapp.call("deauthorize", JSONObject().put("auth_token", newToken))).getJSONObject("result").length())
+        val stale = await(dapp.call("reauthorize", JSONObject(identity.toString()).put("auth_token", newToken)))
         assertEquals("auth_token not valid for this request", stale.getJSONObject("error").getString("message"))
     }
 
@@ -170,21 +180,22 @@ class WalletAdapterSessionTest {
         event()
         val payload = byteArrayOf(7, 8, 9)
         val signed = byteArrayOf(1, 2, 3, 4)
-        for ((method, status, argument, resultKey) in listOf(
-            listOf("sign_transactions", "SignTransactionsStatus", "signedPayloads", "signed_payloads"),
-            listOf("sign_and_send_transactions", "SignAndSendTransactionsStatus", "signatures", "signatures"),
-            listOf("sign_messages", "SignMessagesStatus", "signedPayloads", "signed_payloads"))) {
+        for ((method, status, argument, resultKey, requestType) in listOf(
+            listOf("sign_transactions", "SignTransactionsStatus", "signedPayloads", "signed_payloads", "signTransactions"),
+            listOf("sign_and_send_transactions", "SignAndSendTransactionsStatus", "signatures", "signatures", "signAndSendTransactions"),
+            listOf("sign_messages", "SignMessagesStatus", "signedPayloads", "signed_payloads", "signMessages"))) {
             val params = JSONObject().put("payloads", JSONArray(listOf(DappClient.encode(payload))))
                 .put("addresses", JSONArray(listOf(DappClient.encode(key))))
             val answer = dapp.call(method, params)
             val request = json(event())
+            assertEquals(requestType, request.getString("requestType"))
             assertEquals(SigningCodec.encode(payload), request.getJSONArray("payloads").getString(0))
             call("mobileWalletAdapterProcess$status", mapOf("authorizationScope" to "https://example.com",
                 "authorizedPublicKey" to SigningCodec.encode(key), "chain" to "solana:devnet",
                 argument to arrayListOf(SigningCodec.encode(signed))))
             val result = await(answer).getJSONObject("result").getJSONArray(resultKey)
             assertArrayEquals(method, signed, DappClient.decode(result.getString(0)))
-            assertEquals(1, events.size.coerceAtLeast(event().size))
+            assertEquals(SigningCodec.encode(signed), json(event()).getJSONArray(argument).getString(0))
         }
     }
 
