@@ -1,6 +1,7 @@
 package example
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Looper
 import com.solanamobile.synonex.Wallet
 import dapp.DappClient
@@ -82,7 +83,8 @@ class EngineExample {
                 println("user   ${if (answer == 0) "grants" else "refuses"} ${permission.requestedPermissions.joinToString()}")
                 binding.onRequestPermissionsResult(permission.requestCode, permission.requestedPermissions, intArrayOf(answer))
             }
-            val started = shadow.nextStartedActivityForResult
+            // The permission request shows as a started screen too; it was answered above.
+            val started = shadow.nextStartedActivityForResult?.takeIf { it.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
             if (started != null) {
                 if (step.optString("vault") == "cancel") {
                     println("user   cancels the vault screen ${started.intent.action}")

@@ -6,7 +6,7 @@ import java.util.Arrays;
 /**
  * Control bytes live 8 to a long in metadata: 0x80 marks an empty slot, 0xFF the end sentinel
  * after the last slot, and a byte below 0x80 an occupied slot (the low 7 bits of its key's hash).
- * The capacity is always 2^n - 1 slots.
+ * The capacity is always 2^n - 1 slots, at most 7/8 of them used, probed linearly.
  */
 public final class SlotMap {
     private static final long EMPTY_GROUP = 0x8080808080808080L;
@@ -28,7 +28,7 @@ public final class SlotMap {
             values[slot] = value;
             return;
         }
-        if (size + 1 > capacity - capacity / 8) {
+        if (size + 1 > capacity * 7 / 8) {
             resize(capacity == 0 ? 7 : capacity * 2 + 1);
         }
         insert(key, value);
@@ -59,7 +59,7 @@ public final class SlotMap {
         }
         int h = hash(key);
         int h2 = h & 0x7F;
-        int slot = (h >>> 7) & capacity;
+        int slot = (h >>> 7) % capacity;
         while (true) {
             int control = readControl(slot);
             if (control == 0x80) {
@@ -68,15 +68,15 @@ public final class SlotMap {
             if (control == h2 && (key == null ? keys[slot] == null : key.equals(keys[slot]))) {
                 return slot;
             }
-            slot = (slot + 1) & capacity;
+            slot = (slot + 1) % capacity;
         }
     }
 
     private void insert(Object key, Object value) {
         int h = hash(key);
-        int slot = (h >>> 7) & capacity;
+        int slot = (h >>> 7) % capacity;
         while (readControl(slot) != 0x80) {
-            slot = (slot + 1) & capacity;
+            slot = (slot + 1) % capacity;
         }
         writeControl(slot, h & 0x7F);
         keys[slot] = key;

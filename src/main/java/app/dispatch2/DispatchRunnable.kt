@@ -6,7 +6,7 @@ import app.auth.coroutines.SignAndSendTransactionsDetailErrorCoroutine
 import app.auth.coroutines.SignAndSendTransactionsErrorCoroutine
 import app.auth.coroutines.SignTransactionsDetailErrorCoroutine
 import app.auth.coroutines.SignTransactionsErrorCoroutine
-import app.auth.coroutines.SignTransactionsSuccessCoroutine
+import app.auth.coroutines.SuccessCoroutine as SignTransactionsSuccessCoroutine
 import app.auth.coroutines.WalletAdapterHandler
 import app.authorization.AuthorizationResult
 import app.ble.ConnectRequest

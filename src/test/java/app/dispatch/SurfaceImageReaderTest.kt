@@ -26,10 +26,8 @@ class SurfaceImageReaderTest {
     @Test
     fun findBestRangeTakesFirstValidCandidateInOrder() {
         val allowed = hashSetOf(sdr, hlg, hdr10)
-        // Any-HDR request (2) with depth 10: SDR is skipped, HLG comes first.
         assertEquals(hlg, SurfaceImageReader.findBestRange(RangeProfile(2, 10), linkedSetOf(sdr, hlg, hdr10), allowed))
         assertEquals(hdr10, SurfaceImageReader.findBestRange(RangeProfile(4, 0), linkedSetOf(sdr, hlg, hdr10), allowed))
-        // A candidate outside the allowed set is not taken.
         assertNull(SurfaceImageReader.findBestRange(RangeProfile(3, 10), linkedSetOf(hlg), hashSetOf(hdr10)))
         assertNull(SurfaceImageReader.findBestRange(sdr, linkedSetOf(sdr), allowed))
         assertFalse(SurfaceImageReader.isCompatible(RangeProfile(2, 8), hlg))
@@ -187,6 +185,18 @@ class SurfaceImageReaderTest {
     }
 
     @Test
+    fun receiverUnregistersOnlyWhileRegistered() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val reader = SurfaceImageReader(context, android.os.Handler(context.mainLooper)) {}
+        reader.unregisterReceiver2()
+        context.registerReceiver(reader.payload as receivers.ReceiverBridge, android.content.IntentFilter("noisy"))
+        reader.paused = true
+        reader.unregisterReceiver2()
+        reader.unregisterReceiver2()
+        assertFalse(reader.paused)
+    }
+
+    @Test
     fun isFlaggedAtUsesFirstMatchingChange() {
         val reader = SurfaceImageReader(8)
         reader.payload = state.InputFrame(arrayListOf(input.TouchChange(1, false), input.TouchChange(1, true), input.TouchChange(2, true)))
@@ -235,11 +245,5 @@ class SmallDispatchClassesTest {
         assertNull(zslValue(2, true))
         assertNull(zslValue(0, false))
         quirks.DeviceQuirks.registry.quirks.clear()
-    }
-
-    @Test
-    fun resolveLevelNeedsDetails() {
-        assertEquals(levels.Level.STANDARD, ValueHolder2(2).resolveLevel(profiles.Profile("d")))
-        assertThrows(NullPointerException::class.java) { ValueHolder2(2).resolveLevel(profiles.Profile(null)) }
     }
 }

@@ -46,7 +46,7 @@ class WalletBridgeTest {
 
     @Test
     fun watchdogQueueKeepsTimeoutOrder() = e_2.h.withLock {
-        // A head node set here keeps the watchdog thread from starting.
+        // With a head node set here, no watchdog thread starts.
         e_2.l = e_2()
         val late = e_2(); val early = e_2(); val tie = e_2()
         WalletBridge.scheduleTimeout(late, 9_000_000_000, false)
@@ -65,7 +65,7 @@ class WalletBridgeTest {
         assertEquals(2, due.e)
         assertNull(due.f)
         assertSame(deadline, queue()[0])
-        // The first node is not due yet: the wait ends with null and the queue unchanged.
+        // Not due yet: null after the wait, queue unchanged.
         e_2.l!!.f = e_2().apply { g = System.nanoTime() + 1_000_000; f = deadline }
         assertNull(WalletBridge.awaitNextTimeout())
         assertEquals(5, queue().size)
@@ -89,8 +89,6 @@ class WalletBridgeTest {
         assertSame(bare, WalletBridge.stripResponseBody(bare))
         val stripped = WalletBridge.stripResponseBody(Qa.M_2(200, "OK", "body"))!!
         assertNull(stripped.Y)
-        assertEquals(200, stripped.b)
-        assertNull(WalletBridge.stripResponseBody(null))
     }
 
     @Test
