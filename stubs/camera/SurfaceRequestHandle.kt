@@ -10,13 +10,10 @@ class SurfaceRequestHandle(val resolution: Size) {
 
     var surface: Surface? = null
         private set
-    private var executor: Executor? = null
-    private var listener: Consumer<Surface>? = null
 
-    /** Takes [surface]; [listener] is told on [executor] once the camera no longer uses it. */
+    /** Takes [surface]; no camera here releases it, so [listener] is never told on [executor]. */
+    @Suppress("UNUSED_PARAMETER")
     fun provideSurface(surface: Surface, executor: Executor, listener: Consumer<Surface>) {
         this.surface = surface
-        this.executor = executor
-        this.listener = listener
     }
 }

@@ -3,7 +3,7 @@ package request
 
 import protocol.BooleanCallback
 
-open class AsyncRequest(@JvmField val type: Int, @JvmField val callback: BooleanCallback) {
+open class AsyncRequest(type: Int, @JvmField val callback: BooleanCallback) {
     /** The completion the request's owner casts to the future it expects. */
     @JvmField
     val request: Any = callback

@@ -29,8 +29,6 @@ open class RpcCall(
 ) {
     private val answered = AtomicBoolean(false)
 
-    val isAnswered: Boolean get() = answered.get()
-
     protected fun answer(response: JSONObject) {
         if (answered.compareAndSet(false, true)) reply(response)
     }

@@ -41,4 +41,4 @@ class SignInPayload(
 }
 
 /** The session a sign-in statement is verified for. */
-class VerificationStatement(val session: Any)
+class VerificationStatement(session: Any)

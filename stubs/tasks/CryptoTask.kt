@@ -2,7 +2,6 @@
 // unlocked cipher on, and answers a failure on the main thread.
 package tasks
 
-import app.ble.callbacks.AuthErrorInfo
 import app.ble.callbacks.CallbackDispatcher
 import app.ble.callbacks.ResultCallback
 import app.ble.callbacks.SecureStoragePlugin
@@ -19,7 +18,7 @@ class CryptoTask(
         try {
             onSuccess.invoke(result.cipher)
         } catch (e: RuntimeException) {
-            storage.handler.value.post { onError.invoke(AuthErrorInfo(AuthErrorInfo.UNKNOWN, e.toString(), e)) }
+            storage.postError(onError, e)
         }
     }
 }

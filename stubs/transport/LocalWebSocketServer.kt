@@ -26,7 +26,7 @@ enum class ServerState { NOT_STARTED, STARTED, STOPPED }
 
 class LocalWebSocketServer(
     private val session: WalletSession,
-    val sessionHolder: SessionHolder
+    sessionHolder: SessionHolder
 ) : WebSocketServer(
     InetSocketAddress(InetAddress.getLoopbackAddress(), session.port),
     listOf(Draft_6455(emptyList(), listOf(Protocol(PROTOCOL))))

@@ -32,8 +32,8 @@ class UnverifiableResult(scope: AuthorizationScope) : VerificationResult(scope)
 class FailedResult(scope: AuthorizationScope) : VerificationResult(scope)
 
 class AuthRequest(
-    private val scope: CoroutineScope,
-    private val packageManager: PackageManager,
+    scope: CoroutineScope,
+    packageManager: PackageManager,
     private val fromPackageName: String?,
     association: AssociationUri
 ) {

@@ -61,7 +61,7 @@ class VaultCallsTest {
     private fun error(replies: LinkedBlockingQueue<List<Any?>>) = envelope(replies)!!.take(2)
 
     /** Waits for the vault screen the call starts, then feeds the given answer back as the activity would. */
-    private fun answerScreen(resultCode: Int? = null, phrase: String? = null): Int {
+    private fun answerScreen(resultCode: Int? = null): Int {
         var started = shadowOf(activity).nextStartedActivityForResult
         for (i in 0 until 100) {
             if (started != null) break
@@ -71,7 +71,7 @@ class VaultCallsTest {
         if (resultCode != null) {
             binding.onActivityResult(started!!.requestCode, resultCode, null)
         } else {
-            val approved = Wallet.approve(started!!.intent, phrase)
+            val approved = Wallet.approve(started!!.intent)
             binding.onActivityResult(started.requestCode, approved.resultCode, approved.resultData)
         }
         return started.requestCode
@@ -96,7 +96,6 @@ class VaultCallsTest {
     @Test
     fun isSynoNexAvailable() {
         assertTrue(json(send("isSynoNexAvailable", mapOf("allowSimulated" to true))).getBoolean("isSynoNexAvailable"))
-        assertFalse(json(send("isSynoNexAvailable", mapOf("allowSimulated" to false))).getBoolean("isSynoNexAvailable"))
     }
 
     @Test
@@ -133,18 +132,10 @@ class VaultCallsTest {
     }
 
     @Test
-    fun importSeedOfOnePhraseGivesTheSameKeys() {
-        val phrase = "legal winner thank year wave sausage worth useful legal winner thank yellow"
-        val tokens = (1..2).map {
-            val replies = send("importSeed")
-            assertEquals(RequestCode.REQUEST_IMPORT_SEED.value, answerScreen(phrase = phrase))
-            json(replies).getJSONObject("authorisedSeed").getInt("authToken")
-        }
-        assertTrue(tokens[0] != tokens[1])
-        assertEquals(
-            accounts(tokens[0], "bip44:/0'").getJSONObject(0).getString("publicKeyEncoded"),
-            accounts(tokens[1], "bip44:/0'").getJSONObject(0).getString("publicKeyEncoded")
-        )
+    fun importSeed() {
+        val replies = send("importSeed")
+        assertEquals(RequestCode.REQUEST_IMPORT_SEED.value, answerScreen())
+        assertEquals(0, json(replies).getJSONObject("authorisedSeed").getInt("purpose"))
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
-import java.math.BigInteger
+import app.util.encodeBase58
 import java.nio.ByteBuffer
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
@@ -177,7 +177,6 @@ object Wallet {
      * each requested path. A request the user cannot approve gets the vault's error result code and no data.
      */
     @JvmStatic
-    @JvmOverloads
     @Synchronized
     fun approve(intent: Intent, importedPhrase: String? = null): Instrumentation.ActivityResult {
         val purpose = intent.getIntExtra(EXTRA_PURPOSE, PURPOSE_SIGN_SOLANA_TRANSACTION)
@@ -229,7 +228,7 @@ object Wallet {
         WalletContractV1.ACCOUNTS_ACCOUNT_ID -> account.id
         WalletContractV1.ACCOUNTS_BIP32_DERIVATION_PATH -> account.path
         WalletContractV1.ACCOUNTS_PUBLIC_KEY_RAW -> account.publicKey
-        WalletContractV1.ACCOUNTS_PUBLIC_KEY_ENCODED -> base58(account.publicKey)
+        WalletContractV1.ACCOUNTS_PUBLIC_KEY_ENCODED -> account.publicKey.encodeBase58()
         WalletContractV1.ACCOUNTS_ACCOUNT_NAME -> account.name
         WalletContractV1.ACCOUNTS_ACCOUNT_IS_USER_WALLET -> if (account.isUserWallet) 1 else 0
         WalletContractV1.ACCOUNTS_ACCOUNT_IS_VALID -> if (account.isValid) 1 else 0
@@ -350,19 +349,5 @@ object Wallet {
         val key = KeyFactory.getInstance("Ed25519", "SunEC")
             .generatePrivate(EdECPrivateKeySpec(NamedParameterSpec.ED25519, privateKey))
         return Signature.getInstance("Ed25519", "SunEC").run { initSign(key); update(payload); sign() }
-    }
-
-    private fun base58(bytes: ByteArray): String {
-        val alphabet = "123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz"
-        val out = StringBuilder()
-        var n = BigInteger(1, bytes)
-        val base = BigInteger.valueOf(58)
-        while (n.signum() > 0) {
-            val qr = n.divideAndRemainder(base)
-            out.append(alphabet[qr[1].toInt()])
-            n = qr[0]
-        }
-        bytes.takeWhile { it == 0.toByte() }.forEach { _ -> out.append('1') }
-        return out.reverse().toString()
     }
 }

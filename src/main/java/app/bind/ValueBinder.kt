@@ -6,7 +6,7 @@ import animation.Layer
 import binding.Binding
 import kotlin.jvm.internal.Lambda
 import ranges.UnitRange
-import timing.TimeSpan
+import kotlin.time.Duration as TimeSpan
 
 // One function object whose behaviour is picked by mode.
 class ValueBinder(val f: () -> Any?, val mode: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {

@@ -1,10 +1,10 @@
 package app.cache
 
 /**
- * The directives of Cache-Control header values: no-store, max-age (-1 when absent), public and
- * private.
+ * The directives of the Cache-Control headers (names in any case): no-store, max-age (-1 when
+ * absent), public and private.
  */
-class CacheControl(headerValues: List<String>) {
+class CacheControl(headers: List<Pair<String, String>>) {
     val noStore: Boolean
     val maxAge: Int
     val isPublic: Boolean
@@ -15,7 +15,8 @@ class CacheControl(headerValues: List<String>) {
         var maxAge = -1
         var isPublic = false
         var isPrivate = false
-        for (value in headerValues) {
+        for ((header, value) in headers) {
+            if (!header.equals("Cache-Control", ignoreCase = true)) continue
             for (part in value.split(',')) {
                 val directive = part.trim()
                 val name = directive.substringBefore('=').trim().lowercase()

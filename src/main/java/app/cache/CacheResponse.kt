@@ -5,6 +5,5 @@ class CacheResponse(val statusCode: Int, private val headers: List<Pair<String, 
     /** The last value of the header, or null. */
     fun header(name: String): String? = headers.lastOrNull { it.first.equals(name, ignoreCase = true) }?.second
 
-    fun cacheControl(): CacheControl =
-        CacheControl(headers.filter { it.first.equals("Cache-Control", ignoreCase = true) }.map { it.second })
+    fun cacheControl(): CacheControl = CacheControl(headers)
 }

@@ -14,7 +14,7 @@ import androidx.concurrent.futures.j_2
 import androidx.concurrent.futures.k_2
 
 import app.chain.AsyncTransform
-import app.chain.FutureChains
+import futures.FutureUtils as FutureChains
 import app.collect.ItemLists
 import app.consumer.CueConsumer
 import app.core.CameraImage

@@ -3,13 +3,13 @@ package app.protocol
 import scenario.SessionConfig
 
 /**
- * A session's limits: pending requests, queue size, the protocol arguments, the no-connection
- * time-out and the features the wallet supports.
+ * A session's limits, as the handler gives them; of these only the no-connection time-out is
+ * served here.
  */
 class AdapterConfig(
     maxPendingRequests: Int,
     maxQueueSize: Int,
-    val protocolArgs: Array<Any>,
+    protocolArgs: Array<Any>,
     timeoutMillis: Long,
     supportedFeatures: Array<String>
-) : SessionConfig(maxPendingRequests, maxQueueSize, timeoutMillis, supportedFeatures)
+) : SessionConfig(timeoutMillis)

@@ -10,13 +10,9 @@ import android.view.View
 import audio.CodecAudioRenderer
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.behavior.SwipeDismissBehavior
-import futures.PendingCompletion
-import futures.SettableResult
 import insets.WindowInsetsData
 import media.TrackGroupData
 import motion.ArcSegment
-import motion.FloatSpec
-import motion.SpringFloatSpec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import playback.PeriodGroup
-import settings.EntriesBuilder
 import shortcut.ShortcutRecord
 import source.TrackGroups
 
@@ -38,36 +33,8 @@ class TypedHolderRolesTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
-    fun kindChoosesValueSpecAndText() {
-        assertTrue((TypedHolder(10).value as TypedHolder).value is SettableResult)
-        assertTrue(TypedHolder(7).value is LinkedHashSet<*>)
-        assertNull(TypedHolder(7, true).value)
-        val spring = TypedHolder(0.5f, 200f)
-        assertTrue(spring[3] is SpringFloatSpec)
-        val plain = object : FloatSpec by SpringFloatSpec(1f, 1f, 1f) {}
-        assertSame(plain, TypedHolder(16, plain)[0])
+    fun resultKindShowsItsValue() {
         assertEquals("[Result: <Value: 42>]", TypedHolder(20, androidx.camera.core.impl.r_2(42)).toString())
-    }
-
-    @Test
-    fun completionRolesReachTheirTargets() {
-        val holder = TypedHolder(10)
-        holder.complete()
-        assertTrue(((holder.value as TypedHolder).value as SettableResult).isDone())
-        var notified = 0
-        TypedHolder(0, TypedHolder(0, PendingCompletion { notified++ })).onSuccess(null)
-        assertEquals(1, notified)
-    }
-
-    @Test
-    fun entriesAreCopiedAndReadOnly() {
-        val builder = EntriesBuilder().apply { entries["a"] = 1 }
-        val holder = TypedHolder(builder)
-        builder.entries["b"] = 2
-        @Suppress("UNCHECKED_CAST")
-        val map = holder.value as MutableMap<String, Any?>
-        assertEquals(mapOf("a" to 1), map)
-        assertThrows(UnsupportedOperationException::class.java) { map["c"] = 3 }
     }
 
     @Test

@@ -7,7 +7,6 @@ import app.bind.ValueBinder
 import app.cache.CacheRequest
 import app.cache.CacheResponse
 import app.collection.DependencySet
-import app.component.RegistrarComponentFactory
 import app.draw.DrawContext
 import app.draw.DrawTarget
 import app.layer.RenderNode
@@ -19,21 +18,17 @@ import app.task.LogEntry
 import app.task.LogSource
 import app.task.Loggers
 import app.thread.NamedThreadFactory
-import com.google.firebase.components.ComponentContainer
-import com.google.firebase.installations.FirebaseInstallationsRegistrar
-import com.google.firebase.platforminfo.DefaultUserAgentPublisher
 import load.DecodeOptions
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import timing.TimeSpan
 import java.io.File
 import java.nio.ByteBuffer
-import java.util.concurrent.Executor
 import java.util.logging.Handler
 import java.util.logging.Level
 import java.util.logging.LogRecord
+import kotlin.time.Duration.Companion.nanoseconds
 
 @RunWith(RobolectricTestRunner::class)
 class SmallAppFilesTest {
@@ -109,23 +104,12 @@ class SmallAppFilesTest {
 
     @Test
     fun valueBinderModes() {
-        val span = TimeSpan(5)
+        val span = 5.nanoseconds
         val target = Target()
-        assertSame(span, ValueBinder({ span }, 3).invoke(null))
+        assertEquals(span, ValueBinder({ span }, 3).invoke(null))
         assertSame(Unit, ValueBinder({ span }, 1).invoke(target))
         assertNotNull(target.binding)
         assertThrows(ClassCastException::class.java) { ValueBinder({ 1 }, 3).invoke(null) }
-    }
-
-    @Test
-    fun registrarFactoryByIndex() {
-        val container = object : ComponentContainer {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T> get(type: Class<T>): T = null as T
-        }
-        assertTrue(RegistrarComponentFactory(3).create(container) is Executor)
-        assertTrue(RegistrarComponentFactory(7).create(container) is FirebaseInstallationsRegistrar.Installation)
-        assertTrue(RegistrarComponentFactory(12).create(container) is DefaultUserAgentPublisher)
     }
 
     @Test

@@ -12,14 +12,13 @@ class DecryptHandler(
     val result: MethodChannel.Result
 ) : Function2<SecureStorage, Cipher, Any?> {
     override fun invoke(entity: SecureStorage, cipher: Cipher): Any? {
-        val main = storage.handler.value
         val content = try {
             String(entity.read(cipher), Charsets.UTF_8)
         } catch (e: GeneralSecurityException) {
-            return main.post { handler.invoke(AuthErrorInfo(AuthErrorInfo.UNKNOWN, e.toString(), e)) }
+            return storage.postError(handler, e)
         } catch (e: IOException) {
-            return main.post { handler.invoke(AuthErrorInfo(AuthErrorInfo.UNKNOWN, e.toString(), e)) }
+            return storage.postError(handler, e)
         }
-        return main.post { result.success(content) }
+        return storage.handler.value.post { result.success(content) }
     }
 }

@@ -14,14 +14,13 @@ class EncryptHandler(
     val result: MethodChannel.Result
 ) : Function2<SecureStorage, Cipher, Any?> {
     override fun invoke(entity: SecureStorage, cipher: Cipher): Any? {
-        val main = storage.handler.value
         try {
             entity.write(cipher, call.argument<String>("content")!!.toByteArray(Charsets.UTF_8))
         } catch (e: GeneralSecurityException) {
-            return main.post { handler.invoke(AuthErrorInfo(AuthErrorInfo.UNKNOWN, e.toString(), e)) }
+            return storage.postError(handler, e)
         } catch (e: IOException) {
-            return main.post { handler.invoke(AuthErrorInfo(AuthErrorInfo.UNKNOWN, e.toString(), e)) }
+            return storage.postError(handler, e)
         }
-        return main.post { result.success(true) }
+        return storage.handler.value.post { result.success(true) }
     }
 }

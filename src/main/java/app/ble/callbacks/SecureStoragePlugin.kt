@@ -13,6 +13,10 @@ class SecureStoragePlugin {
     val handler: Lazy<Handler> = lazy { Handler(Looper.getMainLooper()) }
     val executor: Lazy<ExecutorService> = lazy { Executors.newSingleThreadExecutor() }
 
+    /** Answers [error] through [onError] on the main thread. */
+    fun postError(onError: ResultCallback, error: Exception): Boolean =
+        handler.value.post { onError.invoke(AuthErrorInfo(AuthErrorInfo.UNKNOWN, error.toString(), error)) }
+
     companion object {
         /**
          * Builds the cipher for [mode] and hands it with [entity] to [onCipher]. A cipher that cannot
@@ -29,10 +33,10 @@ class SecureStoragePlugin {
             val cipher = try {
                 entity.cipher(mode, config.key)
             } catch (e: GeneralSecurityException) {
-                storage.handler.value.post { handler.invoke(AuthErrorInfo(AuthErrorInfo.UNKNOWN, e.toString(), e)) }
+                storage.postError(handler, e)
                 return
             } catch (e: IOException) {
-                storage.handler.value.post { handler.invoke(AuthErrorInfo(AuthErrorInfo.UNKNOWN, e.toString(), e)) }
+                storage.postError(handler, e)
                 return
             }
             onCipher.invoke(entity, cipher)
