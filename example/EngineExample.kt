@@ -10,6 +10,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import org.json.JSONArray
 import org.json.JSONObject
@@ -153,11 +154,11 @@ class EngineExample {
 
     private fun resolve(value: JSONObject): HashMap<String, Any?> = resolve(value as Any?) as HashMap<String, Any?>
 
-    /** Runs the main looper until [done] holds or the time is up. */
+    /** Runs the main looper, its clock following the time waited, until [done] holds or the time is up. */
     private fun pump(millis: Long, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()

@@ -29,6 +29,9 @@ open class RpcCall(
 ) {
     private val answered = AtomicBoolean(false)
 
+    /** Whether the request has had its one answer. */
+    val isAnswered: Boolean get() = answered.get()
+
     protected fun answer(response: JSONObject) {
         if (answered.compareAndSet(false, true)) reply(response)
     }

@@ -6,6 +6,7 @@ import app.auth.coroutines.WalletAdapterHandler
 import app.auth.coroutines.authoriseRequest
 import app.auth.coroutines.reauthorize
 import app.requests.AuthorizeSource
+import app.requests.ResponseSink
 import app.requests.SignAndSendSource
 import app.requests.SignTransactionsSource
 import app.wallet.AuthorizeRequest
@@ -32,7 +33,9 @@ class PendingRequestState {
     @JvmField
     var handler: Any? = null
 
+    /** Each request is pending until it has its one answer (Dart's status, the trust check's failure or cancel). */
     var authorizeRequest: AuthorizeRequest? = null
+        get() = field?.takeUnless(::answered)
     /** The pending sign-and-send (AuthorizeRequest) or sign-messages (SignMessagesRequest) request. */
     var pendingRequest: Any? = null
     var pendingSignRequest: SignPayloadsRequest? = null
@@ -59,10 +62,12 @@ class PendingRequestState {
     }
 
     val emitter: Any? get() = handler
-    val signTransactionsRequest: SignPayloadsRequest? get() = pendingSignRequest
-    val signAndSendTransactionsRequest: AuthorizeRequest? get() = pendingRequest as? AuthorizeRequest
+    val signTransactionsRequest: SignPayloadsRequest? get() = pendingSignRequest?.takeUnless(::answered)
+    val signAndSendTransactionsRequest: AuthorizeRequest? get() = (pendingRequest as? AuthorizeRequest)?.takeUnless(::answered)
     val signMessagesRequest: SignPayloadsRequest?
-        get() = (pendingRequest as? SignMessagesRequest)?.request as SignPayloadsRequest?
+        get() = ((pendingRequest as? SignMessagesRequest)?.request as SignPayloadsRequest?)?.takeUnless(::answered)
+
+    private fun answered(request: AsyncRequest) = (request.callback as ResponseSink).answered
 
     private val wallet get() = handler as WalletAdapterHandler
 
@@ -125,9 +130,13 @@ class PendingRequestState {
         session.handler.post(DispatchRunnable(RequestRunner(server), 11, SignMessagesRequest(request)))
     }
 
-    /** The dApp went away: the session is closed as processCancelRequest closes it. */
+    /**
+     * The dApp went away: its session is closed as processCancelRequest closes it, unless a later
+     * launch has made another session the handler's current one.
+     */
     @Suppress("UNCHECKED_CAST")
     fun onSessionClosed() {
-        wallet.scope.launch(block = CloseConnectionCoroutine(wallet, null) as suspend CoroutineScope.() -> Unit)
+        val close = CloseConnectionCoroutine(wallet, null) as suspend CoroutineScope.() -> Unit
+        wallet.scope.launch { if (wallet.callbacks === this@PendingRequestState) close() }
     }
 }

@@ -29,6 +29,8 @@ class DeclinedError(message: String) : Exception(message)
 
 /** A dApp request waiting for the wallet's answer; failing it sends the error to the dApp. */
 abstract class ResponseSink(private val call: RpcCall) : BooleanCallback {
+    val answered: Boolean get() = call.isAnswered
+
     override fun fail(error: Exception) = call.fail(error)
 }
 

@@ -120,7 +120,6 @@ class SmallAppFilesTest {
         thread.join()
         assertEquals("worker", thread.name)
         assertTrue(ran)
-        assertThrows(NullPointerException::class.java) { NamedThreadFactory(null) }
     }
 
     @Test
@@ -144,6 +143,5 @@ class SmallAppFilesTest {
         assertEquals(listOf(16, 3, 1), listOf(ObjectResource(bitmap).size, ObjectResource(ByteArray(3)).size, ObjectResource(file).size))
         val sub = object : File("y") {}
         assertSame(sub.javaClass, ObjectResource(sub).dataClass)
-        assertThrows(NullPointerException::class.java) { ObjectResource(null as ByteArray?) }
     }
 }

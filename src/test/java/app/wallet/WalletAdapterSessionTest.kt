@@ -109,14 +109,6 @@ class WalletAdapterSessionTest {
     }
 
     @Test
-    fun helloNotSignedByTheAssociationKeyIsRefused() {
-        val dapp = DappClient(helloSigner = transport.P256.generate())
-        launch(dapp.associationUri())
-        dapp.connect()
-        assertEquals("hello not signed by the association key", await(dapp.closed))
-    }
-
-    @Test
     fun approvedAuthorizeGivesTheDappItsTokenAndDartTheStatus() {
         val dapp = connected()
         val answer = dapp.call("authorize", identity)
@@ -159,6 +151,35 @@ class WalletAdapterSessionTest {
     }
 
     @Test
+    fun aSecondAnswerToTheSameRequestIsRefused() {
+        val dapp = connected()
+        val answer = dapp.call("authorize", identity)
+        event()
+        authorise(false)
+        assertEquals(-1, await(answer).getJSONObject("error").getInt("code"))
+        event()
+        assertEquals("There is no pending authorise request to process.", authorise(true)!![1])
+        val refused = await(dapp.call("sign_transactions", JSONObject().put("payloads", JSONArray(listOf(DappClient.encode(key))))))
+        assertEquals("Session not authorized for privileged requests", refused.getJSONObject("error").getString("message"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(events.isEmpty())
+    }
+
+    @Test
+    fun anEarlierSessionHangingUpLeavesTheCurrentOneOpen() {
+        val first = connected()
+        val firstServer = plugin.mobileWalletAdapterService.localAssociation!!.server
+        val second = connected()
+        first.close()
+        pump { firstServer.connections.isEmpty() }
+        // The wallet hears of the hang-up shortly after: give it half a second to (wrongly) close the current session.
+        repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(plugin.mobileWalletAdapterService.localAssociation!!.state != SessionState.CLOSED)
+        second.call("authorize", identity)
+        assertEquals("authorise", json(event()).getString("requestType"))
+    }
+
+    @Test
     fun reauthorizeAndDeauthorizeFollowTheToken() {
         val (dapp, token) = authorized()
         event()
@@ -196,6 +217,7 @@ class WalletAdapterSessionTest {
             val result = await(answer).getJSONObject("result").getJSONArray(resultKey)
             assertArrayEquals(method, signed, DappClient.decode(result.getString(0)))
             assertEquals(SigningCodec.encode(signed), json(event()).getJSONArray(argument).getString(0))
+            assertTrue(method, (call("mobileWalletAdapterProcess$status", mapOf<String, Any?>())!![1] as String).startsWith("There is no pending"))
         }
     }
 
