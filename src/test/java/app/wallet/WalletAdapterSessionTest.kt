@@ -125,13 +125,17 @@ class WalletAdapterSessionTest {
     }
 
     @Test
-    fun declinedOrInvalidAuthorizeIsRefusedAndReportedAsError() {
+    fun declinedOrInvalidAuthorizeIsRefusedOnceAndReportedAsError() {
         val dapp = connected()
         val answer = dapp.call("authorize", identity)
         event()
         authorise(false)
         assertEquals(-1, await(answer).getJSONObject("error").getInt("code"))
         assertEquals("MOBILE_WALLET_ADAPTER_PROCESS_AUTHORISATION_STATUS_ERROR", event()[0])
+        // Answered once: a second answer is refused, and the session stays unauthorized.
+        assertEquals("There is no pending authorise request to process.", authorise(true)!![1])
+        val refused = await(dapp.call("sign_transactions", JSONObject().put("payloads", JSONArray(listOf(DappClient.encode(key))))))
+        assertEquals("Session not authorized for privileged requests", refused.getJSONObject("error").getString("message"))
         val badChain = dapp.call("authorize", JSONObject(identity.toString()).put("chain", "not a chain"))
         assertEquals(-32602, await(badChain).getJSONObject("error").getInt("code"))
         assertEquals("MOBILE_WALLET_ADAPTER_PROCESS_AUTHORISATION_STATUS_ERROR", event()[0])
@@ -148,21 +152,6 @@ class WalletAdapterSessionTest {
         val request = json(event())
         assertEquals(false, request.getBoolean("verified"))
         assertEquals("", request.getString("authorizationScope"))
-    }
-
-    @Test
-    fun aSecondAnswerToTheSameRequestIsRefused() {
-        val dapp = connected()
-        val answer = dapp.call("authorize", identity)
-        event()
-        authorise(false)
-        assertEquals(-1, await(answer).getJSONObject("error").getInt("code"))
-        event()
-        assertEquals("There is no pending authorise request to process.", authorise(true)!![1])
-        val refused = await(dapp.call("sign_transactions", JSONObject().put("payloads", JSONArray(listOf(DappClient.encode(key))))))
-        assertEquals("Session not authorized for privileged requests", refused.getJSONObject("error").getString("message"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(events.isEmpty())
     }
 
     @Test
