@@ -19,14 +19,10 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-/**
- * [helloSigner] signs the hello; it is the association key unless a test gives another key.
- */
 class DappClient(
     val port: Int = freePort(),
     private val versions: List<String> = emptyList(),
-    private val associationKey: KeyPair = P256.generate(),
-    private val helloSigner: KeyPair = associationKey
+    private val associationKey: KeyPair = P256.generate()
 ) {
     private val ids = AtomicInteger()
     private val pending = ConcurrentHashMap<Int, CompletableFuture<JSONObject>>()
@@ -57,7 +53,7 @@ class DappClient(
                     val ephemeral = P256.generate()
                     ownKey = ephemeral
                     val qd = P256.encode(ephemeral.public)
-                    client.send(qd + P256.sign(helloSigner.private, qd))
+                    client.send(qd + P256.sign(associationKey.private, qd))
                     return@Thread
                 }
                 Thread.sleep(100)
