@@ -48,7 +48,7 @@ class DappClient(
             val deadline = System.currentTimeMillis() + timeoutMillis
             while (!ready.isDone && System.currentTimeMillis() < deadline) {
                 val client = newClient()
-                if (client.connectBlocking(1, TimeUnit.SECONDS)) {
+                if (client.connectBlocking(deadline - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) {
                     connection = client
                     val ephemeral = P256.generate()
                     ownKey = ephemeral
