@@ -42,6 +42,7 @@ class EngineExample {
     private val answers = ArrayList<Pair<String, CompletableFuture<JSONObject>>>()
     private var dapp: DappClient? = null
     private var answeredPermission: Any? = null
+    private var eventCount = 0
 
     @Test
     fun run() {
@@ -55,6 +56,7 @@ class EngineExample {
         for (channel in listOf("flutter_seed_vault_sdk_stream", "flutter_seed_vault_sdk_stream_posm")) {
             engine.dartExecutor.setDartMessageHandler(channel) { message, _ ->
                 println("event  $channel: $message")
+                eventCount++
                 ((message as? List<*>)?.singleOrNull() as? String)?.let { remember(it) }
             }
             engine.dartExecutor.sendFromDart(channel, MethodCall("listen", null)) { }
@@ -113,8 +115,11 @@ class EngineExample {
             }
             else -> {
                 val params = JSONObject(resolve(step.optJSONObject("params") ?: JSONObject()))
-                answers.add(what to dapp!!.call(what, params))
-                pump(5_000) { answers.any { it.second.isDone } }
+                val seen = eventCount
+                val answer = dapp!!.call(what, params)
+                answers.add(what to answer)
+                // The request has reached Dart when its event comes, or the wallet answered it itself.
+                pump(5_000) { eventCount > seen || answer.isDone }
             }
         }
     }

@@ -28,7 +28,7 @@ class AuthRepository(context: Context, private val config: IssuerConfig) {
     private val helper = object : SQLiteOpenHelper(context, "${config.name}-auth.db", null, 1) {
         override fun onCreate(db: SQLiteDatabase) {
             db.execSQL(
-                "CREATE TABLE auth_tokens (token TEXT PRIMARY KEY, identity_name TEXT, identity_uri TEXT, " +
+                "CREATE TABLE IF NOT EXISTS auth_tokens (token TEXT PRIMARY KEY, identity_name TEXT, identity_uri TEXT, " +
                     "icon_uri TEXT, chain TEXT NOT NULL, scope BLOB NOT NULL, accounts TEXT NOT NULL, issued_at INTEGER NOT NULL)"
             )
         }

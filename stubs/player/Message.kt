@@ -1,4 +1,5 @@
-// Stand-in for the player library's player message: a payload for a target, delivered once.
+// Stand-in for the player library's player message: a payload for a target, delivered once unless
+// cancelled first.
 package player
 
 class Message(val target: Target, val type: Int, val payload: Any?) {
@@ -12,6 +13,16 @@ class Message(val target: Target, val type: Int, val payload: Any?) {
         private set
     var isProcessed = false
         private set
+    @get:Synchronized
+    var isCanceled = false
+        private set
+
+    /** Cancels a message that is not yet delivered; it counts as processed, undelivered. */
+    @Synchronized
+    fun cancel() {
+        isCanceled = true
+        markAsProcessed(false)
+    }
 
     @Synchronized
     fun markAsProcessed(delivered: Boolean) {

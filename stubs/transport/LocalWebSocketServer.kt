@@ -10,6 +10,7 @@ import app.wallet.SigningErrorNotifier
 import app.wallet.WalletSession
 import org.java_websocket.WebSocket
 import org.java_websocket.drafts.Draft_6455
+import org.java_websocket.exceptions.WebsocketNotConnectedException
 import org.java_websocket.handshake.ClientHandshake
 import org.java_websocket.protocols.Protocol
 import org.java_websocket.server.WebSocketServer
@@ -105,7 +106,11 @@ class LocalWebSocketServer(
             body.put("jsonrpc", "2.0").put("id", id)
             // Encrypting and sending under one lock keeps the sequence numbers in sending order.
             synchronized(current) {
-                if (conn.isOpen) conn.send(current.encrypt(body.toString().toByteArray(Charsets.UTF_8)))
+                // A connection that closes meanwhile drops the answer, as one closed before does.
+                try {
+                    if (conn.isOpen) conn.send(current.encrypt(body.toString().toByteArray(Charsets.UTF_8)))
+                } catch (e: WebsocketNotConnectedException) {
+                }
             }
         }
         val method = json.optString("method")

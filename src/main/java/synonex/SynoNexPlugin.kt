@@ -156,12 +156,12 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
       }
       SynoNexMethod.GET_AUTHORIZED_SEEDS.methodName -> {
         // The reply is sent from the launched coroutine, after onMethodCall has already returned.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           AuthorizeHandler(this@SynoNexPlugin, context, result).handle()
         }
       }
       SynoNexMethod.HAS_UNAUTHORIZED_SEEDS.methodName -> {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           HasPermissionCoroutine(this@SynoNexPlugin, context, result).run()
         }
       }
@@ -169,62 +169,62 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         pendingResult = result
         // This only starts the Seed Vault screen. The seed itself is delivered in onActivityResult
         // under REQUEST_AUTHORIZE_SEED_ACCESS.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           runAuthorizeSeedRequest(this@SynoNexPlugin)
         }
       }
       SynoNexMethod.CREATE_SEED.methodName -> {
         pendingResult = result
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           runCreateSeedRequest(this@SynoNexPlugin)
         }
       }
       SynoNexMethod.IMPORT_SEED.methodName -> {
         pendingResult = result
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           runImportSeedRequest(this@SynoNexPlugin)
         }
       }
       SynoNexMethod.DEAUTHORIZE_SEED.methodName -> {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           runDeauthorizeSeedMethodCall(this@SynoNexPlugin, context, call, result)
         }
       }
       SynoNexMethod.GET_ACCOUNTS_FOR_SEED.methodName -> {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           MethodCallCoroutine(this@SynoNexPlugin, context, call, result).run()
         }
       }
       SynoNexMethod.UPDATE_ACCOUNT_NAME.methodName -> {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           runUpdateAccountNameMethodCall(this@SynoNexPlugin, context, call, result)
         }
       }
       SynoNexMethod.UPDATE_ACCOUNT_IS_WALLET_IN_USE.methodName -> {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           runUpdateAccountIsUserWallet(this@SynoNexPlugin, context, call, result)
         }
       }
       SynoNexMethod.UPDATE_ACCOUNT_IS_VALID.methodName -> {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           runUpdateAccountIsValid(this@SynoNexPlugin, context, call, result)
         }
       }
       SynoNexMethod.SIGN_TRANSACTION.methodName -> {
         pendingResult = result
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           runSignTransactionRequest(this@SynoNexPlugin, context, call)
         }
       }
       SynoNexMethod.SIGN_TRANSACTIONS.methodName -> {
         pendingResult = result
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           runSignTransactionsRequest(this@SynoNexPlugin, call)
         }
       }
       SynoNexMethod.SIGN_MESSAGES.methodName -> {
         pendingResult = result
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           runSignMessagesRequest(this@SynoNexPlugin, call)
         }
       }
@@ -248,7 +248,6 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
               activity = activity,
               intent = intentDescriptor
             )
-            // Only a failed launch is reported through result here.
             if (!success) {
               sendError(
                 ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_LAUNCH_ERROR.toString(),
@@ -256,6 +255,8 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
                 null,
                 result
               )
+            } else {
+              result.success(null)
             }
           }
           ?: sendError(
@@ -313,8 +314,8 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
               val identityUri = call.argument<String?>("identityUri")
               val identityName = call.argument<String?>("identityName")
               val iconRelativeUri = call.argument<String?>("iconRelativeUri")
-              val features = call.argument<Array<String>>("features")
-              val addresses = call.argument<Array<String>>("addresses")
+              val features = call.argument<List<String>>("features")?.toTypedArray()
+              val addresses = call.argument<List<String>>("addresses")?.toTypedArray()
 
               // signInResult is optional as a whole. When the map is present, address,
               // signedMessage and signature are all required.
@@ -360,6 +361,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
               addresses,
               signInResult
             )
+            result.success(null)
           } ?: sendError(
             errorCode,
             "There is no pending authorise request to process.",
@@ -425,6 +427,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
                       chain = chain,
                       signedPayloadsArrayList = signedPayloadsArrayList
                     )
+                    result.success(null)
                   }
                 }
               }
@@ -494,6 +497,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
                       chain = chain,
                       signaturesArrayList = signaturesArrayList
                     )
+                    result.success(null)
                   }
                 }
               }
@@ -561,6 +565,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
                       chain = chain,
                       signedPayloadsArrayList = signedPayloadsArrayList
                     )
+                    result.success(null)
                   }
                 }
               }
@@ -611,8 +616,8 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {
-    // With nothing pending, false is returned so other listeners can handle the result. Otherwise
-    // every request code is reported as handled.
+    // With nothing pending, or a request code that is not the plugin's, false is returned so
+    // other listeners can handle the result. An answered call is no longer pending.
     if(pendingResult == null) return false
 
     val context = applicationContext
@@ -717,7 +722,9 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
           )
       }
     }
+    else return false
 
+    pendingResult = null
     return true
   }
 
@@ -750,9 +757,11 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
           e.describe(), e.stackTrace.joinToString("") { "$it\n" }, pendingResult
         )
       }
+      pendingResult = null
+      return true
     }
 
-    return true
+    return false
   }
 
   /**
@@ -766,6 +775,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
   }
 
   override fun onDetachedFromActivity() {
+    activityBinding?.removeActivityResultListener(this)
     activityBinding?.removeRequestPermissionsResultListener(this)
     activityBinding = null
   }
@@ -780,6 +790,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
   }
 
   override fun onDetachedFromActivityForConfigChanges() {
+    activityBinding?.removeActivityResultListener(this)
     activityBinding?.removeRequestPermissionsResultListener(this)
     activityBinding = null
   }

@@ -2,6 +2,7 @@ package synonex
 
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.os.Looper
 import app.util.decodeBase58
 import com.solanamobile.synonex.Wallet
 import io.flutter.embedding.engine.FlutterEngine
@@ -50,7 +51,15 @@ class VaultCallsTest {
         return replies
     }
 
-    private fun envelope(replies: LinkedBlockingQueue<List<Any?>>) = replies.poll(10, TimeUnit.SECONDS)!![0] as List<*>?
+    /** Runs the main looper, where the replies come from, until the reply is there (or ten seconds pass). */
+    private fun envelope(replies: LinkedBlockingQueue<List<Any?>>): List<*>? {
+        for (i in 0 until 1000) {
+            replies.poll()?.let { return it[0] as List<*>? }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        throw AssertionError("no reply")
+    }
 
     private fun json(replies: LinkedBlockingQueue<List<Any?>>): JSONObject {
         val reply = envelope(replies)!!
@@ -65,6 +74,7 @@ class VaultCallsTest {
         var started = shadowOf(activity).nextStartedActivityForResult
         for (i in 0 until 100) {
             if (started != null) break
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
             started = shadowOf(activity).nextStartedActivityForResult
         }
@@ -254,7 +264,7 @@ class VaultCallsTest {
         assertFalse(binding.onActivityResult(RequestCode.REQUEST_CREATE_SEED.value, Activity.RESULT_OK, null))
         plugin.onDetachedFromActivity()
         val replies = send("createSeed")
-        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(activity).nextStartedActivityForResult)
         assertNull(replies.poll())
     }

@@ -845,10 +845,11 @@ class TypedHolder(@JvmField val kind: Int, @JvmField var value: Any?) :
             val isRtl = view.layoutDirection == 1
             val direction = behavior.d
             // Slides the view by its full width: left when d is 0 in RTL or 1 in LTR, right
-            // otherwise, then hides it. When s(view) is false nothing changes and false is
-            // returned.
+            // otherwise, hides it and tells the listener. When s(view) is false nothing changes
+            // and false is returned.
             view.offsetLeftAndRight(if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width)
             view.alpha = 0.0f
+            behavior.listener?.onDismiss(view)
             return true
         }
         return false

@@ -268,7 +268,9 @@ class DispatchCallback(val kind: Int, val target: Any) : k_2<Any?>, I_2, Instanc
             // A port of -1 means none was given, and the URI constructor treats it as undefined.
             val port = uri.port
             val host = uri.host
-            URI(scheme, null, host, port, "${pathWithoutProject}api/$projectId", null, null)
+            dsnHolder.uri = URI(scheme, null, host, port, "${pathWithoutProject}api/$projectId", null, null)
+            dsnHolder.publicKey = publicKey
+            dsnHolder.secretKey = secretKey
         } catch (e: Throwable) {
             // Every failure, including the checks above and URI syntax errors, leaves as an
             // IllegalArgumentException with the original as its cause.

@@ -139,7 +139,8 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
     private fun deliverMessage() {
         val message = arg as Message
         try {
-            synchronized(message) { }
+            // A message cancelled after its delivery was posted is dropped.
+            if (message.isCanceled) return
             try {
                 message.target.handleMessage(message.type, message.payload)
             } finally {

@@ -592,7 +592,9 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
             sb4.append("; ReflectionAccessFilter does not permit using reflection or Unsafe. Register an InstanceCreator or a TypeAdapter for this type or adjust the access filter to allow using reflection.");
             return new construction.FailingFactory(sb4.toString(), 3);
         }
-        throw new ClassCastException();
+        // A creator registered for the type itself wins over one for its raw type.
+        Object creator = ((Map) this.delegate).get(type) != null ? ((Map) this.delegate).get(type) : ((Map) this.delegate).get(rawType);
+        return () -> ((app.json.InstanceCreator) creator).createInstance(type);
     }
 
     /**

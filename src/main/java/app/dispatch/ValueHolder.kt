@@ -121,7 +121,9 @@ class ValueHolder : MenuCallback {
             val serviceUuid = filter.serviceUuid
             if (scanRecord == null) {
                 // Without a scan record, a filter that needs record data cannot match.
-                if (serviceUuid != null || manufacturerData != null || serviceData != null) continue
+                if (serviceUuid != null || manufacturerData != null || serviceData != null ||
+                    filter.serviceSolicitationUuid != null
+                ) continue
             } else {
                 if (serviceUuid != null) {
                     // A missing UUID list fails this filter.

@@ -211,11 +211,11 @@ class DispatchRunnable(
                                     " iconRelativeUri: " +
                                     iconUri +
                                     " authorizationScope: " +
-                                    scope +
+                                    scopeString +
                                     " authorizedPublicKey: " +
-                                    authorizedPublicKey +
+                                    SigningCodec.encode(authorizedPublicKey) +
                                     " payloads: " +
-                                    payloads +
+                                    payloads.map { SigningCodec.encode(it) } +
                                     " chain: " +
                                     chain +
                                     " "
@@ -312,11 +312,11 @@ class DispatchRunnable(
                                     " iconRelativeUri: " +
                                     iconUri +
                                     " authorizationScope: " +
-                                    scope +
+                                    String(scope, StandardCharsets.UTF_8) +
                                     " authorizedPublicKey: " +
-                                    authorizedPublicKey +
+                                    SigningCodec.encode(authorizedPublicKey) +
                                     " payloads: " +
-                                    payloads +
+                                    payloads.map { SigningCodec.encode(it) } +
                                     " chain: " +
                                     chain +
                                     " "

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One runnable per session action, chosen by flags. 0 schedules the no-connection timeout, 1 fires
- * it, 2 to 4 cancel it, and any other value stops the server.
+ * it, 2 to 4 cancel it, and any other value stops the server and the scheduler.
  */
 public final class SessionTask implements Runnable {
     public final int flags;
@@ -104,6 +104,7 @@ public final class SessionTask implements Runnable {
                 // The state becomes STOPPED even if stop was interrupted or the server never
                 // started.
                 m.state = ServerState.STOPPED;
+                this.walletSession.scheduler.shutdownNow();
                 WalletAdapterHandler w = (WalletAdapterHandler) this.walletSession.callback.handler;
                 CoroutineDispatcher dispatcher = Dispatchers.getIO();
                 MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();

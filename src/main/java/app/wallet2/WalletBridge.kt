@@ -97,14 +97,16 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
                 authToken,
                 WalletContractV1.AUTHORIZED_SEEDS_ALL_COLUMNS
             )!!
-            // Throws IllegalStateException when the token matches no row.
-            check(authorizedSeed.moveToNext()) {
-                "Failed to find authorised seed for authToken:'$authToken'"
+            return authorizedSeed.use {
+                // Throws IllegalStateException when the token matches no row.
+                check(authorizedSeed.moveToNext()) {
+                    "Failed to find authorised seed for authToken:'$authToken'"
+                }
+                // A blank seed name falls back to the auth token.
+                val name = authorizedSeed.getString(2).ifBlank { authToken.toString() }
+                // Purpose is always 0 here, whatever the stored row holds.
+                Seed(authToken, name, 0)
             }
-            // A blank seed name falls back to the auth token.
-            val name = authorizedSeed.getString(2).ifBlank { authToken.toString() }
-            // Purpose is always 0 here, whatever the stored row holds.
-            return Seed(authToken, name, 0)
         }
 
         /**
@@ -444,12 +446,12 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
         return when (mimeType) {
 
             "application/x-quicktime-tx3g",
-            "application/x-mp4-vtt",
+            "application/ttml+xml",
             "application/dvbsubs",
             "application/pgs" -> 2
 
             "text/vtt",
-            "application/ttml+xml",
+            "application/x-mp4-vtt",
             "text/x-ssa",
             "application/x-subrip" -> 1
 
@@ -583,13 +585,15 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
             app.auth.coroutines.AuthorizedSeedsCursorLambda(context)()
         }
         val seeds = ArrayList<Seed>()
-        while (cursor.moveToNext()) {
-            // Columns are read by position: 0 is id, 1 is purpose and 2 is name.
-            val id = cursor.getLong(0)
-            val purpose = cursor.getInt(1)
-            // A blank seed name falls back to the id.
-            val name = cursor.getString(2).ifBlank { id.toString() }
-            seeds.add(Seed(id, name, purpose))
+        cursor.use {
+            while (cursor.moveToNext()) {
+                // Columns are read by position: 0 is id, 1 is purpose and 2 is name.
+                val id = cursor.getLong(0)
+                val purpose = cursor.getInt(1)
+                // A blank seed name falls back to the id.
+                val name = cursor.getString(2).ifBlank { id.toString() }
+                seeds.add(Seed(id, name, purpose))
+            }
         }
         return Seeds(seeds)
     }

@@ -106,10 +106,13 @@ class TypedHolderRolesTest {
     fun swipeSlidesByDirectionAndLayout() {
         val behavior = SwipeDismissBehavior<View>()
         val view = View(context).apply { layout(0, 0, 40, 10) }
+        val dismissed = ArrayList<View>()
+        behavior.listener = SwipeDismissBehavior.OnDismissListener { dismissed.add(it) }
         behavior.d = 1
         assertTrue(TypedHolder(0, behavior).perform(view))
         assertEquals(-40, view.left)
         assertEquals(0f, view.alpha)
+        assertEquals(listOf(view), dismissed)
         behavior.d = 0
         TypedHolder(0, behavior).perform(view)
         assertEquals(0, view.left)

@@ -91,7 +91,8 @@ class DispatchCallbackTest {
 
     @Test
     fun dsnIsCheckedPartByPart() {
-        assertTrue(DispatchCallback(0, ReportingOptions("https://pub:sec@host.io/a/b/42/")).parseDsn() is DsnHolder)
+        val dsn = DispatchCallback(0, ReportingOptions("https://pub:sec@host.io/a/b/42/")).parseDsn() as DsnHolder
+        assertEquals(listOf("https://host.io/a/b/api/42", "pub", "sec"), listOf(dsn.uri.toString(), dsn.publicKey, dsn.secretKey))
         for (bad in listOf(null, "ftp://pub@host.io/1", "https://host.io/1", "https://:sec@host.io/1", "https://pub@host.io/")) {
             val error = runCatching { DispatchCallback(0, ReportingOptions(bad)).parseDsn() }.exceptionOrNull()
             assertTrue(bad, error is IllegalArgumentException && error.cause != null)

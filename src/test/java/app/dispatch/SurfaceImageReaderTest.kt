@@ -1,6 +1,7 @@
 package app.dispatch
 
 import access.AccessResult
+import app.json.InstanceCreator
 import android.hardware.camera2.CaptureRequest
 import androidx.camera.core.impl.E_2
 import androidx.camera.core.impl.M_2
@@ -78,13 +79,15 @@ class SurfaceImageReaderTest {
         assertEquals(4, (allow.getConstructor(TypeRef.get(NeedsArg::class.java)) as FailingFactory).kind)
         assertEquals(3, (factory(AccessResult.BLOCK_ALL).getConstructor(TypeRef.get(NeedsArg::class.java)) as FailingFactory).kind)
         assertEquals(0, (allow.getConstructor(TypeRef.get(Number::class.java)) as FailingFactory).kind)
-        assertThrows(ClassCastException::class.java) {
-            factory(AccessResult.ALLOW, creators = mapOf(Plain::class.java to Any())).getConstructor(TypeRef.get(Plain::class.java))
-        }
+        val listType = SurfaceImageReaderTest::class.java.getDeclaredField("names").genericType
+        val creators = mapOf<Any, Any>(listType to InstanceCreator { "for $it" }, List::class.java to InstanceCreator { "raw" })
+        assertEquals("for $listType", factory(AccessResult.ALLOW, creators = creators).getConstructor(TypeRef.get(listType)).createInstance())
+        assertEquals("raw", factory(AccessResult.ALLOW, creators = creators).getConstructor(TypeRef.get(List::class.java)).createInstance())
     }
 
     @JvmField
     val colors: EnumSet<Color>? = null
+    val names: List<String>? = null
 
     class Observer : reactive.ResultObserver {
         val events = ArrayList<Any?>()

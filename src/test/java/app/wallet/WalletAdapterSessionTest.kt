@@ -78,11 +78,11 @@ class WalletAdapterSessionTest {
     private val identity = JSONObject().put("identity", JSONObject().put("uri", "https://example.com").put("name", "Example"))
         .put("chain", "solana:devnet")
 
-    private fun authorise(authorised: Boolean) = call(
+    private fun authorise(authorised: Boolean, extra: Map<String, Any?> = emptyMap()) = call(
         "mobileWalletAdapterProcessAuthorisationStatus",
         mapOf("authorised" to authorised, "verified" to true, "publicKeyBytes" to ArrayList(key.map { it.toInt() }),
             "accountLabel" to "Main", "authorizationScope" to "https://example.com", "associationType" to "local",
-            "chain" to "solana:devnet")
+            "chain" to "solana:devnet") + extra
     )
 
     /** Connects and authorizes; returns the dApp and the auth token. */
@@ -99,7 +99,7 @@ class WalletAdapterSessionTest {
     @Test
     fun launchServesLocalAssociationsOnly() {
         val dapp = DappClient()
-        assertEquals(listOf("no reply"), launch(dapp.associationUri()))
+        assertEquals(listOf(null), launch(dapp.associationUri()))
         await(dapp.connect())
         val key = dapp.associationUri().substringAfter("association=").substringBefore("&")
         for (data in listOf(null, "solana-wallet:/v1/associate/local?association=$key",
@@ -116,9 +116,11 @@ class WalletAdapterSessionTest {
         assertEquals("authorise", request.getString("requestType"))
         assertEquals(true, request.getBoolean("verified"))
         assertEquals("https://example.com", request.getString("authorizationScope"))
-        authorise(true)
+        // The codec hands lists over as lists.
+        assertEquals(listOf(null), authorise(true, mapOf("features" to arrayListOf("solana:signTransactions"), "addresses" to arrayListOf<String>())))
         val account = await(answer).getJSONObject("result").getJSONArray("accounts").getJSONObject(0)
         assertArrayEquals(key, DappClient.decode(account.getString("address")))
+        assertEquals("solana:signTransactions", account.getJSONArray("features").getString(0))
         val status = json(event())
         assertEquals("processAuthorisation", status.getString("requestType"))
         assertEquals(SigningCodec.encode(key), status.getString("publicKeyEncoded"))

@@ -119,6 +119,8 @@ class WalletBridgeTest {
         assertFalse(bridge.n(t_2("audio/mp4a")))
         assertEquals(2, bridge.g(t_2("application/dvbsubs")))
         assertEquals(1, bridge.g(t_2("text/vtt")))
+        assertEquals(1, bridge.g(t_2("application/x-mp4-vtt")))
+        assertEquals(2, bridge.g(t_2("application/ttml+xml")))
         assertTrue(bridge.p(t_2("application/x-subrip")) is W3.a_2)
         assertSame(init, (bridge.p(t_2("text/x-ssa", init)) as V3.a_2).initializationData)
         assertEquals(15, (bridge.p(t_2("text/vtt")) as V4.t_2).kind)

@@ -3,6 +3,8 @@ package app.auth.coroutines;
 import kotlin.ResultKt;
 
 import app.dispatch.PendingRequestState;
+import app.wallet.SessionState;
+import app.wallet.WalletSession;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
@@ -15,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Runs once the session's server has stopped: nothing is pending any more, and Dart gets the
- * session-closed event.
+ * session-closed event, unless a newer session has taken its place.
  */
 public final class SessionClosedTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WalletAdapterHandler adapter;
@@ -28,6 +30,11 @@ public final class SessionClosedTask extends SuspendLambda implements Function2<
    @Override
    public final Object invokeSuspend(Object $result) {
       ResultKt.throwOnFailure($result);
+      // A session that a newer launch replaced closes quietly: the current one is still open.
+      WalletSession current = adapter.localAssociation;
+      if (current != null && current.state != SessionState.CLOSED) {
+         return Unit.INSTANCE;
+      }
       PendingRequestState callbacks = adapter.getCallbacks();
       if (callbacks != null) {
          callbacks.setAuthorizeRequest(null);

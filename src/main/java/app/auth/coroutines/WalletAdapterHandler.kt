@@ -203,6 +203,8 @@ class WalletAdapterHandler {
         // Remote associations parse successfully but are not served here.
         if (associationUri !is LocalAssociation) return false
 
+        // A new association replaces the current session, so that one is closed first.
+        CloseConnectionCoroutine(this, null).invoke(scope, null)
         val packageManager = context.packageManager
 
         val fromPackageName = intent.fromPackageName

@@ -260,6 +260,12 @@ class CallbackDispatcher(
                             intrinsic.forEach(converter.outputAllocation as Allocation?)
                             (converter.outputAllocation as Allocation).copyTo(bitmap)
                         }
+                        // The converter is made for this frame alone, so its RenderScript objects
+                        // are released once the bitmap is filled.
+                        (converter.inputAllocation as Allocation).destroy()
+                        (converter.outputAllocation as Allocation).destroy()
+                        (converter.yuvToRgbIntrinsic as ScriptIntrinsicYuvToRGB).destroy()
+                        (converter.renderScript as RenderScript).destroy()
                         // Rotation falls back to 90 degrees when any link in the camera chain is
                         // null.
                         val rotationDegrees = scanner.camera?.i?.j0?.a?.a() ?: 90f

@@ -1,4 +1,5 @@
-// Stand-in for the material library's swipe-to-dismiss behaviour: its swipe direction and which views it may dismiss.
+// Stand-in for the material library's swipe-to-dismiss behaviour: its swipe direction, which views it may
+// dismiss, and the listener told of a dismissal.
 package com.google.android.material.behavior
 
 import android.view.View
@@ -8,6 +9,14 @@ open class SwipeDismissBehavior<V : View> {
     @JvmField
     var d: Int = 2
 
+    /** Told when a view is dismissed. */
+    @JvmField
+    var listener: OnDismissListener? = null
+
     /** Whether the view can be swiped away; any view can. */
     open fun s(view: View): Boolean = true
+
+    fun interface OnDismissListener {
+        fun onDismiss(view: View)
+    }
 }

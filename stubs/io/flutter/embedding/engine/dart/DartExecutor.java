@@ -1,6 +1,7 @@
 // Stand-in for the Flutter engine's DartExecutor: routes messages between the platform handlers and the Dart side.
 package io.flutter.embedding.engine.dart;
 
+import android.os.Looper;
 import io.flutter.plugin.common.BinaryMessenger;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,11 +25,19 @@ public class DartExecutor implements BinaryMessenger {
         if (handler == null) platformHandlers.remove(channel); else platformHandlers.put(channel, handler);
     }
 
-    /** The Dart side's send: the platform handler of the channel answers; with none the reply is null. */
+    /**
+     * The Dart side's send: the platform handler of the channel answers; with none the reply is null.
+     * As in the engine, the answer must come on the main thread.
+     */
     public void sendFromDart(String channel, Object message, BinaryReply callback) {
         BinaryMessageHandler handler = platformHandlers.get(channel);
         if (handler != null) {
-            handler.onMessage(message, callback == null ? reply -> { } : callback);
+            handler.onMessage(message, reply -> {
+                if (!Looper.getMainLooper().isCurrentThread()) {
+                    throw new RuntimeException("Methods marked with @UiThread must be executed on the main thread. Current thread: " + Thread.currentThread().getName());
+                }
+                if (callback != null) callback.reply(reply);
+            });
         } else if (callback != null) {
             callback.reply(null);
         }
