@@ -17,7 +17,7 @@ class LoadAccounts(private val synoNex: WalletBridge, private val context: Conte
         // a path with no matching row aborts the whole load.
         derivationPaths.forEach {
             val path = Uri.parse(it)
-            val derivationPath = WalletBridge.resolveDerivationPath2(context, path)
+            val derivationPath = WalletBridge.resolveDerivationPath(context, path)
             val accounts: Cursor = Wallet.getAccounts(context, authToken.toLong(), WalletContractV1.ACCOUNTS_ALL_COLUMNS, 
                 "Accounts_Bip32DerivationPath", derivationPath.toString())
             accounts.use { _ ->

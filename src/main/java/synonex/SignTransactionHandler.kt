@@ -47,7 +47,7 @@ class SignTransactionHandler(
             
             val deriv = Uri.parse(derivationPath)
             // The raw path string is resolved through the bridge before the service sees it.
-            val resolvedDerivationPath = WalletBridge.resolveDerivationPath2(context, deriv)
+            val resolvedDerivationPath = WalletBridge.resolveDerivationPath(context, deriv)
             val signTransactionIntent = synoNexService.signTransaction(authToken.toLong(), resolvedDerivationPath, transactionBytes)
 
             // With no attached activity, nothing is started and no reply is sent here. Otherwise

@@ -56,7 +56,7 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
         }
 
         @JvmStatic
-        fun resolveDerivationPath2(
+        fun resolveDerivationPath(
             context: Context,
             derivationPathUri: Uri
         ): Uri = Wallet.resolveDerivationPath(
