@@ -52,7 +52,7 @@ class DispatchReceiverTest {
         val tracker = RequestTracker()
         val done = Request(complete = true)
         val open = Request()
-        tracker.payload += listOf(done, open)
+        tracker.requests += listOf(done, open)
         val receiver = DispatchReceiver(0, ConnectivityMonitor(RequestState(Any(), tracker)))
         network(ConnectivityManager.TYPE_WIFI)
         receiver.onReceive(context, Intent())

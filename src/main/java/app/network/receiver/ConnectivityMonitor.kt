@@ -3,8 +3,8 @@ package app.network.receiver
 import android.content.Context
 import android.net.ConnectivityManager
 
-/** Watches connectivity for the requests in [captureState], restarting them once connected again. */
-class ConnectivityMonitor(val captureState: RequestState) {
+/** Watches connectivity for the requests in [requestState], restarting them once connected again. */
+class ConnectivityMonitor(val requestState: RequestState) {
     var isConnected = false
 
     companion object {
@@ -23,11 +23,11 @@ class ConnectivityMonitor(val captureState: RequestState) {
 }
 
 /** The requests under [lock]: the tracker that runs them. */
-class RequestState(val lock: Any, val reader: RequestTracker)
+class RequestState(val lock: Any, val tracker: RequestTracker)
 
-/** All requests in [payload]; while [isPaused], restarted ones wait in [pending]. */
+/** All requests in [requests]; while [isPaused], restarted ones wait in [pending]. */
 class RequestTracker {
-    val payload: MutableSet<TrackedRequest> = LinkedHashSet()
+    val requests: MutableSet<TrackedRequest> = LinkedHashSet()
     var isPaused = false
     val pending: MutableList<TrackedRequest> = ArrayList()
 }

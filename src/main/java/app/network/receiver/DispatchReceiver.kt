@@ -111,19 +111,19 @@ class DispatchReceiver(
                         )
                     }
 
-                    monitor.captureState.also { cs ->
+                    monitor.requestState.also { state ->
                         if (monitor.isConnected) {
-                            synchronized(cs.lock) {
-                                for (request in CollectionUtil.snapshot(cs.reader.payload)) {
+                            synchronized(state.lock) {
+                                for (request in CollectionUtil.snapshot(state.tracker.requests)) {
                                     if (request.isComplete() || request.isCancelled()) {
                                         continue
                                     }
                                     request.clear()
 
-                                    if (!cs.reader.isPaused) {
+                                    if (!state.tracker.isPaused) {
                                         request.begin()
                                     } else {
-                                        cs.reader.pending.add(request)
+                                        state.tracker.pending.add(request)
                                     }
                                 }
                             }
