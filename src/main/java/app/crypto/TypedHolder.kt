@@ -842,7 +842,7 @@ class TypedHolder(@JvmField val kind: Int, @JvmField var value: Any?) :
         val behavior = value as SwipeDismissBehavior<*>
         val canDismiss = behavior.s(view)
         if (canDismiss) {
-            val isRtl = view.layoutDirection == 1
+            val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val direction = behavior.d
             // Slides the view by its full width: left when d is 0 in RTL or 1 in LTR, right
             // otherwise, hides it and tells the listener. When s(view) is false nothing changes
