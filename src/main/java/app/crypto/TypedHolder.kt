@@ -6,7 +6,6 @@ import android.content.pm.ShortcutInfo
 import android.net.NetworkCapabilities
 import android.os.BaseBundle
 import android.os.Build
-import android.os.Handler
 import android.security.keystore.KeyGenParameterSpec
 import android.text.TextUtils
 import android.view.View
@@ -133,8 +132,7 @@ class TypedHolder(@JvmField val kind: Int, @JvmField var value: Any?) :
             // Only the bytes after the IV are decrypted, tag included. With GCM, a wrong key or
             // altered data makes doFinal throw instead of returning text.
             val plaintext = cipher.doFinal(ciphertext, 12, ciphertext.size - 12)
-            val charset = Charset.forName("UTF-8")
-            return String(plaintext, charset)
+            return String(plaintext, Charset.forName("UTF-8"))
         }
 
         @JvmStatic
@@ -161,9 +159,7 @@ class TypedHolder(@JvmField val kind: Int, @JvmField var value: Any?) :
             // Output longer than bytes.size + 16 throws ShortBufferException. Example: 5 plaintext
             // bytes give a 33-byte result.
             cipher.doFinal(bytes, 0, bytes.size, output, 12)
-            val iv = cipher.iv
-            iv.copyInto(output)
-            val ivLength = cipher.iv.size
+            cipher.iv.copyInto(output)
             CryptoLog.log.debug(EncryptionMessage(bytes, 0, output))
             return EncryptedData(output)
         }
@@ -708,13 +704,12 @@ class TypedHolder(@JvmField val kind: Int, @JvmField var value: Any?) :
                                 for (i in 0..last step 7) {
                                     // The fourth and fifth values become flags that are true for
                                     // anything but 0.0f. Float.compare also counts -0.0f as true.
-                                    val node = RelativeArcToNode(
+                                    list.add(RelativeArcToNode(
                                         args[i], args[i + 1], args[i + 2],
                                         java.lang.Float.compare(args[i + 3], 0.0f) != 0,
                                         java.lang.Float.compare(args[i + 4], 0.0f) != 0,
                                         args[i + 5], args[i + 6],
-                                    )
-                                    list.add(node)
+                                    ))
                                 }
                             }
                             else -> {
@@ -724,13 +719,12 @@ class TypedHolder(@JvmField val kind: Int, @JvmField var value: Any?) :
                                 }
                                 val last = argCount - 7
                                 for (i in 0..last step 7) {
-                                    val node = ArcToNode(
+                                    list.add(ArcToNode(
                                         args[i], args[i + 1], args[i + 2],
                                         java.lang.Float.compare(args[i + 3], 0.0f) != 0,
                                         java.lang.Float.compare(args[i + 4], 0.0f) != 0,
                                         args[i + 5], args[i + 6],
-                                    )
-                                    list.add(node)
+                                    ))
                                 }
                             }
                         }
@@ -979,7 +973,7 @@ class TypedHolder(@JvmField val kind: Int, @JvmField var value: Any?) :
     fun onAudioSinkError(error: Exception) {
         MediaLog.error("MediaCodecAudioRenderer", "Audio sink error", error)
         val dispatcher = (value as CodecAudioRenderer).eventDispatcher
-        val handler = dispatcher.handler as Handler?
+        val handler = dispatcher.handler
         if (handler != null) {
             handler.post(AudioEventTask(dispatcher, error, 4))
         }
@@ -1078,7 +1072,6 @@ class TypedHolder(@JvmField val kind: Int, @JvmField var value: Any?) :
             }
             21 -> {
                 value = P_2()
-                HashMap<Any, Any>()
             }
             25 -> value = SlidingEstimator(5, 1.0f, false)
             else -> value = LinkedHashSet<Any>()
@@ -1201,7 +1194,6 @@ class TypedHolder(@JvmField val kind: Int, @JvmField var value: Any?) :
         ShortcutInfoReads.isImmutable(info)
         ShortcutInfoReads.isEnabled(info)
         ShortcutKeyFields.hasKeyFieldsOnly(info)
-        val target = value as ShortcutRecord
         // From API 29 the locus comes from info.locusId, and an empty id throws. Earlier versions
         // read the "extraLocusId" string from extras. With no locus, locusId stays null.
         if (sdk >= 29) {
@@ -1223,9 +1215,9 @@ class TypedHolder(@JvmField val kind: Int, @JvmField var value: Any?) :
                 }
             }
         }
-        target.locusId = locus
-        (value as ShortcutRecord).rank = info.rank
-        (value as ShortcutRecord).extras = info.extras
+        record.locusId = locus
+        record.rank = info.rank
+        record.extras = info.extras
     }
 
     /**
