@@ -12,9 +12,9 @@ import kotlin.time.Duration as TimeSpan
 class ValueBinder(val f: () -> Any?, val mode: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(t: Any?): Any? {
         when (mode) {
-            0 -> ((t as Target).binding) = Binding.create(f)
+            0 -> (t as Target).binding = Binding.create(f)
             1 -> (t as Target).binding = Binding.create(f)
-            2 -> ((t as Target).binding) = Binding.create(f)
+            2 -> (t as Target).binding = Binding.create(f)
             // Mode 3 is the only branch that returns a result; f() must yield a TimeSpan or the
             // cast throws.
             3 -> return f() as TimeSpan
