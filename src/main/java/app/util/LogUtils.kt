@@ -15,47 +15,41 @@ fun formatDuration(duration: Long): String {
         // zero, so -1,500,000 ns becomes -2 ms.
         duration <= -999500000 -> {
             val nanos = (duration - 500000000) / 1000000000
-            val result = StringBuilder().run {
+            StringBuilder().run {
                 DurationFormatter.format(nanos, " s ", this)
             }
-            result
         }
         duration <= -999500 -> {
             val nanos = (duration - 500000) / 1000000
-            val result = StringBuilder().run {
+            StringBuilder().run {
                 DurationFormatter.format(nanos, " ms", this)
             }
-            result
         }
         duration <= 0 -> {
             val nanos = (duration - 500) / 1000
-            val result = StringBuilder().run {
+            StringBuilder().run {
                 DurationFormatter.format(nanos, " \u00b5s", this)
             }
-            result
         }
         // From 999,500 ns the microsecond value would round to 1000, so the millisecond unit takes
         // over.
         duration < 999500 -> {
             val nanos = (duration + 500) / 1000
-            val result = StringBuilder().run {
+            StringBuilder().run {
                 DurationFormatter.format(nanos, " \u00b5s", this)
             }
-            result
         }
         duration < 999500000 -> {
             val nanos = (duration + 500000) / 1000000
-            val result = StringBuilder().run {
+            StringBuilder().run {
                 DurationFormatter.format(nanos, " ms", this)
             }
-            result
         }
         else -> {
             val nanos = (duration + 500000000) / 1000000000
-            val result = StringBuilder().run {
+            StringBuilder().run {
                 DurationFormatter.format(nanos, " s ", this)
             }
-            result
         }
     }
     // The result is right-aligned in a field of 6 characters.
