@@ -10,48 +10,48 @@ fun logFine(loggableEntry: LogEntry, logCategory: LogSource, logSuffix: String) 
 }
 
 fun formatDuration(duration: Long): String {
-    val formatDuration = when {
+    val formatted = when {
         // Negative values subtract half a unit before dividing because division truncates toward
         // zero, so -1,500,000 ns becomes -2 ms.
         duration <= -999500000 -> {
-            val nanos = (duration - 500000000) / 1000000000
+            val seconds = (duration - 500000000) / 1000000000
             StringBuilder().run {
-                DurationFormatter.format(nanos, " s ", this)
+                DurationFormatter.format(seconds, " s ", this)
             }
         }
         duration <= -999500 -> {
-            val nanos = (duration - 500000) / 1000000
+            val millis = (duration - 500000) / 1000000
             StringBuilder().run {
-                DurationFormatter.format(nanos, " ms", this)
+                DurationFormatter.format(millis, " ms", this)
             }
         }
         duration <= 0 -> {
-            val nanos = (duration - 500) / 1000
+            val micros = (duration - 500) / 1000
             StringBuilder().run {
-                DurationFormatter.format(nanos, " \u00b5s", this)
+                DurationFormatter.format(micros, " \u00b5s", this)
             }
         }
         // From 999,500 ns the microsecond value would round to 1000, so the millisecond unit takes
         // over.
         duration < 999500 -> {
-            val nanos = (duration + 500) / 1000
+            val micros = (duration + 500) / 1000
             StringBuilder().run {
-                DurationFormatter.format(nanos, " \u00b5s", this)
+                DurationFormatter.format(micros, " \u00b5s", this)
             }
         }
         duration < 999500000 -> {
-            val nanos = (duration + 500000) / 1000000
+            val millis = (duration + 500000) / 1000000
             StringBuilder().run {
-                DurationFormatter.format(nanos, " ms", this)
+                DurationFormatter.format(millis, " ms", this)
             }
         }
         else -> {
-            val nanos = (duration + 500000000) / 1000000000
+            val seconds = (duration + 500000000) / 1000000000
             StringBuilder().run {
-                DurationFormatter.format(nanos, " s ", this)
+                DurationFormatter.format(seconds, " s ", this)
             }
         }
     }
     // The result is right-aligned in a field of 6 characters.
-    return "%6s".format(formatDuration)
+    return "%6s".format(formatted)
 }
