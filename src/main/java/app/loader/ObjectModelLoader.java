@@ -18,34 +18,34 @@ import java.io.File;
 public final class ObjectModelLoader implements SourceDecoder {
     public final int type;
 
-    public ObjectModelLoader(int i) {
-        this.type = i;
+    public ObjectModelLoader(int type) {
+        this.type = type;
     }
 
     @Override // load.SourceDecoder
-    public final boolean handles(Object obj, DecodeOptions options) {
+    public final boolean handles(Object source, DecodeOptions options) {
         // The casts only assert the type. A mismatched object throws ClassCastException, while
         // null passes the cast, so this returns true for it.
         switch (this.type) {
             case 0:
-                Bitmap bitmap = (Bitmap) obj;
+                Bitmap bitmap = (Bitmap) source;
                 return true;
             case 1:
-                Drawable drawable = (Drawable) obj;
+                Drawable drawable = (Drawable) source;
                 return true;
             default:
-                File file = (File) obj;
+                File file = (File) source;
                 return true;
         }
     }
 
     @Override // load.SourceDecoder
-    public final ResourceHolder buildLoadData(Object obj, int width, int height, DecodeOptions options) {
+    public final ResourceHolder buildLoadData(Object source, int width, int height, DecodeOptions options) {
         switch (this.type) {
             case 0:
-                return new ObjectResource((Bitmap) obj);
+                return new ObjectResource((Bitmap) source);
             case 1:
-                Drawable drawable = (Drawable) obj;
+                Drawable drawable = (Drawable) source;
                 // A null drawable yields null instead of a holder. The File constructor rejects
                 // null by throwing.
                 if (drawable != null) {
@@ -53,7 +53,7 @@ public final class ObjectModelLoader implements SourceDecoder {
                 }
                 return null;
             default:
-                return new ObjectResource((File) obj);
+                return new ObjectResource((File) source);
         }
     }
 }
