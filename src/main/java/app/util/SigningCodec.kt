@@ -33,7 +33,6 @@ fun ByteArray.encodeBase58(): String {
 
     var outputStart = encoded.size
     for (currentByte in input.copyOfRange(leadingZeroesCount, input.size)) {
-        val table = Base58Constants.table
         var carry = (currentByte.toInt() and 0xFF)
         var i = encoded.size - 1
         // This multiplies the digits by 256 and adds the byte, from the least significant end.
