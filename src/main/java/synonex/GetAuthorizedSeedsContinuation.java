@@ -4,15 +4,15 @@ import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Continuation state for the suspending runGetAccountsForSeed call.
-public final class ResultContinuationA extends ContinuationImpl {
+// Continuation state for the suspending runGetAuthorizedSeeds call.
+public final class GetAuthorizedSeedsContinuation extends ContinuationImpl {
     public SynoNexPlugin pluginInstance;
     public MethodChannel.Result methodResult;
     public Object result;
     public final SynoNexPlugin service;
     public int suspendFlags;
 
-    public ResultContinuationA(SynoNexPlugin service, ContinuationImpl completion) {
+    public GetAuthorizedSeedsContinuation(SynoNexPlugin service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
@@ -21,8 +21,8 @@ public final class ResultContinuationA extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks a resumed call. The arguments below are null, so
-        // runGetAccountsForSeed must continue from the state saved here.
+        // runGetAuthorizedSeeds must continue from the state saved here.
         this.suspendFlags = this.suspendFlags | Integer.MIN_VALUE;
-        return SynoNexPlugin.runGetAccountsForSeed(this.service, null, null, null, this);
+        return SynoNexPlugin.runGetAuthorizedSeeds(this.service, null, null, this);
     }
 }

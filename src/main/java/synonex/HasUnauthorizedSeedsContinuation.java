@@ -4,15 +4,15 @@ import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Continuation state for the suspending runGetAuthorizedSeeds call.
-public final class ResultContinuationB extends ContinuationImpl {
+// Continuation state for the suspending runHasUnauthorizedSeeds call.
+public final class HasUnauthorizedSeedsContinuation extends ContinuationImpl {
     public SynoNexPlugin pluginInstance;
     public MethodChannel.Result methodResult;
     public Object result;
     public final SynoNexPlugin service;
     public int suspendFlags;
 
-    public ResultContinuationB(SynoNexPlugin service, ContinuationImpl completion) {
+    public HasUnauthorizedSeedsContinuation(SynoNexPlugin service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
@@ -21,8 +21,8 @@ public final class ResultContinuationB extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks a resumed call. The arguments below are null, so
-        // runGetAuthorizedSeeds must continue from the state saved here.
+        // runHasUnauthorizedSeeds must continue from the state saved here.
         this.suspendFlags = this.suspendFlags | Integer.MIN_VALUE;
-        return SynoNexPlugin.runGetAuthorizedSeeds(this.service, null, null, this);
+        return SynoNexPlugin.runHasUnauthorizedSeeds(this.service, null, null, this);
     }
 }

@@ -4,15 +4,15 @@ import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Continuation state for the suspending runHasUnauthorizedSeeds call.
-public final class ResultContinuationC extends ContinuationImpl {
+// Continuation state for the suspending runGetAccountsForSeed call.
+public final class GetAccountsForSeedContinuation extends ContinuationImpl {
     public SynoNexPlugin pluginInstance;
     public MethodChannel.Result methodResult;
     public Object result;
     public final SynoNexPlugin service;
     public int suspendFlags;
 
-    public ResultContinuationC(SynoNexPlugin service, ContinuationImpl completion) {
+    public GetAccountsForSeedContinuation(SynoNexPlugin service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
@@ -21,8 +21,8 @@ public final class ResultContinuationC extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks a resumed call. The arguments below are null, so
-        // runHasUnauthorizedSeeds must continue from the state saved here.
+        // runGetAccountsForSeed must continue from the state saved here.
         this.suspendFlags = this.suspendFlags | Integer.MIN_VALUE;
-        return SynoNexPlugin.runHasUnauthorizedSeeds(this.service, null, null, this);
+        return SynoNexPlugin.runGetAccountsForSeed(this.service, null, null, null, this);
     }
 }
