@@ -9,12 +9,12 @@ public final class GetAccountsForSeedContinuation extends ContinuationImpl {
     public SynoNexPlugin pluginInstance;
     public MethodChannel.Result methodResult;
     public Object result;
-    public final SynoNexPlugin service;
+    public final SynoNexPlugin plugin;
     public int suspendFlags;
 
-    public GetAccountsForSeedContinuation(SynoNexPlugin service, ContinuationImpl completion) {
+    public GetAccountsForSeedContinuation(SynoNexPlugin plugin, ContinuationImpl completion) {
         super(completion);
-        this.service = service;
+        this.plugin = plugin;
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class GetAccountsForSeedContinuation extends ContinuationImpl {
         // Setting the sign bit marks a resumed call. The arguments below are null, so
         // runGetAccountsForSeed must continue from the state saved here.
         this.suspendFlags = this.suspendFlags | Integer.MIN_VALUE;
-        return SynoNexPlugin.runGetAccountsForSeed(this.service, null, null, null, this);
+        return SynoNexPlugin.runGetAccountsForSeed(this.plugin, null, null, null, this);
     }
 }
