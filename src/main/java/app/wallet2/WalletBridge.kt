@@ -609,7 +609,7 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
     @Suppress("UNCHECKED_CAST")
     suspend fun checkSynoNexPermission(context: Context, authToken: Long): Seed = withContext(
         Dispatchers.IO,
-        synonex.ContextLambdaA(this, context, authToken, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Seed
+        synonex.FindAuthorizedSeedLambdaA(this, context, authToken, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Seed
     )
 
     suspend fun requestPermission(context: Context): Boolean =

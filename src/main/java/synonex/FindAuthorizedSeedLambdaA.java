@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Suspend lambda that looks up an authorized seed by id.
-public final class ContextLambdaC extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FindAuthorizedSeedLambdaA extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final long $id;
     public final WalletBridge synoNex;
 
-    public ContextLambdaC(WalletBridge walletBridge, Context context, long id, Continuation continuation) {
+    public FindAuthorizedSeedLambdaA(WalletBridge walletBridge, Context context, long id, Continuation continuation) {
         super(2, continuation);
         this.synoNex = walletBridge;
         this.$context = context;
@@ -29,12 +29,12 @@ public final class ContextLambdaC extends SuspendLambda implements Function2<Obj
     public final Continuation create(Object receiver, Continuation continuation) {
         // Builds a fresh instance carrying the same synoNex, context and id. The receiver is
         // ignored.
-        return new ContextLambdaC(this.synoNex, this.$context, this.$id, continuation);
+        return new FindAuthorizedSeedLambdaA(this.synoNex, this.$context, this.$id, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ContextLambdaC) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((FindAuthorizedSeedLambdaA) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

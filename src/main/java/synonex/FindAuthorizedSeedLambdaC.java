@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Suspend lambda that looks up an authorized seed by id.
-public final class ContextLambdaA extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FindAuthorizedSeedLambdaC extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final long $id;
     public final WalletBridge synoNex;
 
-    public ContextLambdaA(WalletBridge walletBridge, Context context, long id, Continuation continuation) {
+    public FindAuthorizedSeedLambdaC(WalletBridge walletBridge, Context context, long id, Continuation continuation) {
         super(2, continuation);
         this.synoNex = walletBridge;
         this.$context = context;
@@ -29,12 +29,12 @@ public final class ContextLambdaA extends SuspendLambda implements Function2<Obj
     public final Continuation create(Object receiver, Continuation continuation) {
         // Builds a fresh instance carrying the same synoNex, context and id. The receiver is
         // ignored.
-        return new ContextLambdaA(this.synoNex, this.$context, this.$id, continuation);
+        return new FindAuthorizedSeedLambdaC(this.synoNex, this.$context, this.$id, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ContextLambdaA) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((FindAuthorizedSeedLambdaC) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Suspend lambda that looks up an authorized seed by id.
-public final class ContextLambdaB extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FindAuthorizedSeedLambdaB extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final long $id;
     public final WalletBridge synoNex;
 
-    public ContextLambdaB(WalletBridge walletBridge, Context context, long id, Continuation continuation) {
+    public FindAuthorizedSeedLambdaB(WalletBridge walletBridge, Context context, long id, Continuation continuation) {
         super(2, continuation);
         this.synoNex = walletBridge;
         this.$context = context;
@@ -29,13 +29,13 @@ public final class ContextLambdaB extends SuspendLambda implements Function2<Obj
     public final Continuation create(Object receiver, Continuation continuation) {
         // Builds a fresh instance carrying the same synoNex, context and id. The receiver is
         // ignored.
-        ContextLambdaB lambda = new ContextLambdaB(this.synoNex, this.$context, this.$id, continuation);
+        FindAuthorizedSeedLambdaB lambda = new FindAuthorizedSeedLambdaB(this.synoNex, this.$context, this.$id, continuation);
         return lambda;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ContextLambdaB) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((FindAuthorizedSeedLambdaB) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
