@@ -14,22 +14,22 @@ import kotlinx.coroutines.CoroutineScope;
 
 // Suspend lambda that looks up an authorized seed by id.
 public final class FindAuthorizedSeedLambdaB extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Context $context;
-    public final long $id;
+    public final Context context;
+    public final long authToken;
     public final WalletBridge synoNex;
 
-    public FindAuthorizedSeedLambdaB(WalletBridge walletBridge, Context context, long id, Continuation continuation) {
+    public FindAuthorizedSeedLambdaB(WalletBridge walletBridge, Context context, long authToken, Continuation continuation) {
         super(2, continuation);
         this.synoNex = walletBridge;
-        this.$context = context;
-        this.$id = id;
+        this.context = context;
+        this.authToken = authToken;
     }
 
     @Override
     public final Continuation create(Object receiver, Continuation continuation) {
         // Builds a fresh instance carrying the same synoNex, context and id. The receiver is
         // ignored.
-        FindAuthorizedSeedLambdaB lambda = new FindAuthorizedSeedLambdaB(this.synoNex, this.$context, this.$id, continuation);
+        FindAuthorizedSeedLambdaB lambda = new FindAuthorizedSeedLambdaB(this.synoNex, this.context, this.authToken, continuation);
         return lambda;
     }
 
@@ -45,6 +45,6 @@ public final class FindAuthorizedSeedLambdaB extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(result);
         // findAuthorizedSeed is static, so this only makes a null synoNex throw here.
         this.synoNex.getClass();
-        return WalletBridge.findAuthorizedSeed(this.$context, this.$id);
+        return WalletBridge.findAuthorizedSeed(this.context, this.authToken);
     }
 }
