@@ -6,7 +6,6 @@ import app.wallet2.WalletBridge;
 import android.content.Context;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -29,8 +28,7 @@ public final class FindAuthorizedSeedLambdaB extends SuspendLambda implements Fu
     public final Continuation create(Object receiver, Continuation continuation) {
         // Builds a fresh instance carrying the same synoNex, context and id. The receiver is
         // ignored.
-        FindAuthorizedSeedLambdaB lambda = new FindAuthorizedSeedLambdaB(this.synoNex, this.context, this.authToken, continuation);
-        return lambda;
+        return new FindAuthorizedSeedLambdaB(this.synoNex, this.context, this.authToken, continuation);
     }
 
     @Override
@@ -40,7 +38,6 @@ public final class FindAuthorizedSeedLambdaB extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failure, before any lookup happens.
         ResultKt.throwOnFailure(result);
         // findAuthorizedSeed is static, so this only makes a null synoNex throw here.

@@ -6,7 +6,6 @@ import app.wallet2.WalletBridge;
 import android.content.Context;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -39,7 +38,6 @@ public final class FindAuthorizedSeedLambdaC extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failure, before any lookup happens.
         ResultKt.throwOnFailure(result);
         // findAuthorizedSeed is static, so this only makes a null synoNex throw here.
