@@ -35,7 +35,6 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import synonex.model.IntentDescriptor
-import synonex.ArgumentKey as WalletRequestKey
 
 /**
  * Flutter plugin bridging the Dart channel "flutter_seed_vault_sdk" to Seed Vault and mobile
@@ -90,7 +89,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         try {
           // If allowSimulated is absent, the call fails with an error instead of defaulting to
           // either value.
-          val allowSimulated = call.argument<Boolean>(WalletRequestKey.ALLOW_SIMULATED.value)
+          val allowSimulated = call.argument<Boolean>(ArgumentKey.ALLOW_SIMULATED.value)
           allowSimulated?.let {
             val isAvailable = SynoNex.isAvailable(context, it)
             var jsonObject = mutableMapOf<String, Any?>()
@@ -233,7 +232,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
           // HashMap.getValue throws NoSuchElementException for a missing key. All six keys must
           // therefore be present, even when their value is null, or the catch below reports the
           // call. A value of the wrong type fails its cast in the same way.
-          val descriptor = call.argument<HashMap<String, Any?>>(WalletRequestKey.INTENT.value)
+          val descriptor = call.argument<HashMap<String, Any?>>(ArgumentKey.INTENT.value)
           descriptor?.let {
             val intentDescriptor = IntentDescriptor(
               fromPackageName = descriptor.getValue("fromPackageName") as String?,
@@ -895,12 +894,12 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
       try {
         // With the standard codec, a Dart int too large for 32 bits arrives as a Long and fails
         // this Int cast. The catch below reports that case, while an absent key is reported here.
-        val authToken = call.argument<Int>(WalletRequestKey.AUTH_TOKEN.value) ?: run {
+        val authToken = call.argument<Int>(ArgumentKey.AUTH_TOKEN.value) ?: run {
           sendError(ErrorCode.GET_ACCOUNTS_FOR_SEED_ERROR.toString(), "authToken argument is null.", null, result)
           return
         }
         // Each derivation path string is forwarded unchanged to loadAccounts.
-        val derivationPaths = call.argument<List<String>>(WalletRequestKey.DERIVATION_PATHS.value) ?: run {
+        val derivationPaths = call.argument<List<String>>(ArgumentKey.DERIVATION_PATHS.value) ?: run {
           sendError(ErrorCode.GET_ACCOUNTS_FOR_SEED_ERROR.toString(), "derivationPaths argument is null.", null, result)
           return
         }
