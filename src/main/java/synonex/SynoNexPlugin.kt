@@ -10,9 +10,6 @@ import app.auth.coroutines.WalletAdapterHandler
 import app.signin.SignInResult
 import app.util.SigningRequestJson
 import app.util.toByteArray
-import app.wallet.AuthorizeRequest
-import app.wallet.ChainRequest
-import app.wallet.SignPayloadsRequest
 import app.wallet2.WalletBridge
 import com.solanamobile.synonex.SynoNex
 import com.solanamobile.synonex.Wallet
@@ -279,7 +276,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         try {
           // The pending request is used only as a presence check. The call is rejected when the
           // adapter has no authorize request waiting.
-          val authorise = mobileWalletAdapterService.callbacks?.authorizeRequest as AuthorizeRequest?
+          val authorise = mobileWalletAdapterService.callbacks?.authorizeRequest
 
           authorise?.let { _ ->
               val authorised = call.argument<Boolean>("authorised") ?: run {
@@ -382,7 +379,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         try {
           // This is a presence check only. Status for signing transactions is accepted only while
           // a sign transactions request is pending.
-          val signTransactions = mobileWalletAdapterService.callbacks?.signTransactionsRequest as SignPayloadsRequest?
+          val signTransactions = mobileWalletAdapterService.callbacks?.signTransactionsRequest
           signTransactions?.let { _ ->
             val authorizationScope = call.argument<String>(
               "authorizationScope"
@@ -452,7 +449,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         try {
           // Arguments are validated in this order: authorizationScope, authorizedPublicKey, chain,
           // signatures. Only the first missing one is reported.
-          val signAndSendTransactions = mobileWalletAdapterService.callbacks?.signAndSendTransactionsRequest as AuthorizeRequest?
+          val signAndSendTransactions = mobileWalletAdapterService.callbacks?.signAndSendTransactionsRequest
           signAndSendTransactions?.let { _ ->
             val authorizationScope = call.argument<String>(
               "authorizationScope"
@@ -520,7 +517,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
       SynoNexMethod.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_MESSAGES_STATUS.methodName -> {
         val errorCode = ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_MESSAGES_ERROR.toString()
         try {
-          val signMessages = mobileWalletAdapterService.callbacks?.signMessagesRequest as SignPayloadsRequest?
+          val signMessages = mobileWalletAdapterService.callbacks?.signMessagesRequest
           signMessages?.let { _ ->
             val authorizationScope = call.argument<String>(
               "authorizationScope"
