@@ -7,10 +7,10 @@ import app.wallet2.WalletBridge
 import com.solanamobile.synonex.Wallet
 import com.solanamobile.synonex.WalletContractV1
 import synonex.model.Account
-import synonex.model.Accounts as AccountList
+import synonex.model.Accounts
 
 class LoadAccounts(private val synoNex: WalletBridge, private val context: Context, private val authToken: Int, private val derivationPaths: List<String?>) {
-    fun load(): AccountList {
+    fun load(): Accounts {
         val list = arrayListOf<Account>()
 
         // Each path yields exactly one account, so the list follows the order of derivationPaths;
@@ -49,6 +49,6 @@ class LoadAccounts(private val synoNex: WalletBridge, private val context: Conte
             }
         }
 
-        return AccountList(list)
+        return Accounts(list)
     }
 }
