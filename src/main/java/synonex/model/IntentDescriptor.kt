@@ -5,7 +5,7 @@ import java.util.HashMap
 /**
  * extra is a mutable HashMap, so equality follows its current contents.
  */
-data class Intent(
+data class IntentDescriptor(
 	val fromPackageName: String?,
 	val fromSignatures: List<String>?,
 	val action: String,
@@ -13,8 +13,3 @@ data class Intent(
 	val categories: List<String>?,
 	val extra: HashMap<String, Any?>?
 )
-
-/**
- * The plugin and the wallet adapter name the Dart side's intent description IntentDescriptor.
- */
-typealias IntentDescriptor = Intent
