@@ -11,7 +11,7 @@ class AuthorizeSeedCoroutine(private val plugin: SynoNexPlugin) {
         val result = plugin.pendingResult!!
 
         try {
-            val intentSender = plugin.solanaSynoNexService.run { Wallet.authorizeSeed(0) }
+            val intentSender = plugin.solanaSynoNexService.run { Wallet.authorizeSeed(Wallet.PURPOSE_SIGN_SOLANA_TRANSACTION) }
             plugin.activity?.startActivityForResult(
                 intentSender,
                 RequestCode.REQUEST_AUTHORIZE_SEED_ACCESS.value

@@ -11,7 +11,7 @@ class CreateSeedCoroutine(private val plugin: SynoNexPlugin) {
         val result: MethodChannel.Result = plugin.pendingResult!!
 
         try {
-            val intentSender = plugin.solanaSynoNexService.run { Wallet.createSeed(0) }
+            val intentSender = plugin.solanaSynoNexService.run { Wallet.createSeed(Wallet.PURPOSE_SIGN_SOLANA_TRANSACTION) }
             // A null activity skips the launch without any error.
             plugin.activity?.startActivityForResult(
                 intentSender,

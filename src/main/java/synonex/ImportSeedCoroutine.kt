@@ -11,7 +11,7 @@ class ImportSeedCoroutine(private val plugin: SynoNexPlugin) {
         val result: MethodChannel.Result = plugin.pendingResult!!
 
         try {
-            val intentSender = plugin.solanaSynoNexService.run { Wallet.importSeed(0) }
+            val intentSender = plugin.solanaSynoNexService.run { Wallet.importSeed(Wallet.PURPOSE_SIGN_SOLANA_TRANSACTION) }
             plugin.activity?.startActivityForResult(
                 intentSender,
                 RequestCode.REQUEST_IMPORT_SEED.value
