@@ -19,8 +19,8 @@ class SignMessagesHandler(
                 return
             }
             
-            val signingRequestsAsByteArray = call.argument<HashMap<String, Any?>?>(ArgumentKey.SIGNING_REQUESTS.value)
-            if (signingRequestsAsByteArray == null) {
+            val signingRequestsJsonMap = call.argument<HashMap<String, Any?>?>(ArgumentKey.SIGNING_REQUESTS.value)
+            if (signingRequestsJsonMap == null) {
                 SynoNexPlugin.sendError(ErrorCode.SIGN_MESSAGES_ERROR.toString(), "signingRequests argument is null.", null, result)
                 return
             }
@@ -28,7 +28,7 @@ class SignMessagesHandler(
             val synoNexService = plugin.solanaSynoNexService
             
             // A malformed map throws here and ends up as a sign-messages error.
-            val signingRequests = SigningRequestJson.parseSigningRequests(signingRequestsAsByteArray)
+            val signingRequests = SigningRequestJson.parseSigningRequests(signingRequestsJsonMap)
             val signTransactionIntent = synoNexService.signMessages(authToken.toLong(), signingRequests)
 
             // Without an attached activity, nothing is launched and no reply is sent.

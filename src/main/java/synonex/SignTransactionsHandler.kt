@@ -18,8 +18,8 @@ class SignTransactionsHandler(
                 return
             }
             
-            val signingRequestsAsByteArray = call.argument<HashMap<String, Any?>?>(ArgumentKey.SIGNING_REQUESTS.value)
-            if (signingRequestsAsByteArray == null) {
+            val signingRequestsJsonMap = call.argument<HashMap<String, Any?>?>(ArgumentKey.SIGNING_REQUESTS.value)
+            if (signingRequestsJsonMap == null) {
                 SynoNexPlugin.sendError(ErrorCode.SIGN_TRANSACTIONS_ERROR.toString(), "signingRequests argument is null.", null, result)
                 return
             }
@@ -27,7 +27,7 @@ class SignTransactionsHandler(
             val synoNexService = plugin.solanaSynoNexService
             
             // Parsing can throw, and that is reported as a sign-transactions error.
-            val signingRequests = SigningRequestJson.parseSigningRequests(signingRequestsAsByteArray)
+            val signingRequests = SigningRequestJson.parseSigningRequests(signingRequestsJsonMap)
             val signTransactionIntent = synoNexService.signTransactions(authToken.toLong(), signingRequests)
 
             // With no attached activity, the intent is built but never started, and no reply is
