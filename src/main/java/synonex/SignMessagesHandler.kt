@@ -29,11 +29,11 @@ class SignMessagesHandler(
             
             // A malformed map throws here and ends up as a sign-messages error.
             val signingRequests = SigningRequestJson.parseSigningRequests(signingRequestsJsonMap)
-            val signTransactionIntent = synoNexService.signMessages(authToken.toLong(), signingRequests)
+            val signMessagesIntent = synoNexService.signMessages(authToken.toLong(), signingRequests)
 
             // Without an attached activity, nothing is launched and no reply is sent.
             plugin.activity?.let {
-                it.startActivityForResult(signTransactionIntent, RequestCode.REQUEST_SIGN_MESSAGES.value)
+                it.startActivityForResult(signMessagesIntent, RequestCode.REQUEST_SIGN_MESSAGES.value)
             }
         } catch (ex: Exception) {
             // The stack is sent as newline-separated frames.
