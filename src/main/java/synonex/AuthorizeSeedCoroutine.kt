@@ -11,9 +11,9 @@ class AuthorizeSeedCoroutine(private val plugin: SynoNexPlugin) {
         val result = plugin.pendingResult!!
 
         try {
-            val intentSender = plugin.solanaSynoNexService.run { Wallet.authorizeSeed(Wallet.PURPOSE_SIGN_SOLANA_TRANSACTION) }
+            val authorizeSeedIntent = plugin.solanaSynoNexService.run { Wallet.authorizeSeed(Wallet.PURPOSE_SIGN_SOLANA_TRANSACTION) }
             plugin.activity?.startActivityForResult(
-                intentSender,
+                authorizeSeedIntent,
                 RequestCode.REQUEST_AUTHORIZE_SEED_ACCESS.value
             )
         } catch (e: Exception) {

@@ -11,10 +11,10 @@ class CreateSeedCoroutine(private val plugin: SynoNexPlugin) {
         val result: MethodChannel.Result = plugin.pendingResult!!
 
         try {
-            val intentSender = plugin.solanaSynoNexService.run { Wallet.createSeed(Wallet.PURPOSE_SIGN_SOLANA_TRANSACTION) }
+            val createSeedIntent = plugin.solanaSynoNexService.run { Wallet.createSeed(Wallet.PURPOSE_SIGN_SOLANA_TRANSACTION) }
             // A null activity skips the launch without any error.
             plugin.activity?.startActivityForResult(
-                intentSender,
+                createSeedIntent,
                 RequestCode.REQUEST_CREATE_SEED.value
             )
         } catch (e: Exception) {

@@ -11,9 +11,9 @@ class ImportSeedCoroutine(private val plugin: SynoNexPlugin) {
         val result: MethodChannel.Result = plugin.pendingResult!!
 
         try {
-            val intentSender = plugin.solanaSynoNexService.run { Wallet.importSeed(Wallet.PURPOSE_SIGN_SOLANA_TRANSACTION) }
+            val importSeedIntent = plugin.solanaSynoNexService.run { Wallet.importSeed(Wallet.PURPOSE_SIGN_SOLANA_TRANSACTION) }
             plugin.activity?.startActivityForResult(
-                intentSender,
+                importSeedIntent,
                 RequestCode.REQUEST_IMPORT_SEED.value
             )
         } catch (e: Exception) {
