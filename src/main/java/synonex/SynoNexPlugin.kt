@@ -10,9 +10,6 @@ import app.auth.coroutines.WalletAdapterHandler
 import app.signin.SignInResult
 import app.util.SigningRequestJson
 import app.util.toByteArray
-import app.wallet.AuthorizeRequest
-import app.wallet.ChainRequest
-import app.wallet.SignPayloadsRequest
 import app.wallet2.WalletBridge
 import com.solanamobile.synonex.SynoNex
 import com.solanamobile.synonex.Wallet
@@ -35,7 +32,6 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import synonex.model.IntentDescriptor
-import synonex.ArgumentKey as WalletRequestKey
 
 /**
  * Flutter plugin bridging the Dart channel "flutter_seed_vault_sdk" to Seed Vault and mobile
@@ -90,7 +86,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         try {
           // If allowSimulated is absent, the call fails with an error instead of defaulting to
           // either value.
-          val allowSimulated = call.argument<Boolean>(WalletRequestKey.ALLOW_SIMULATED.value)
+          val allowSimulated = call.argument<Boolean>(ArgumentKey.ALLOW_SIMULATED.value)
           allowSimulated?.let {
             val isAvailable = SynoNex.isAvailable(context, it)
             var jsonObject = mutableMapOf<String, Any?>()
@@ -233,7 +229,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
           // HashMap.getValue throws NoSuchElementException for a missing key. All six keys must
           // therefore be present, even when their value is null, or the catch below reports the
           // call. A value of the wrong type fails its cast in the same way.
-          val descriptor = call.argument<HashMap<String, Any?>>(WalletRequestKey.INTENT.value)
+          val descriptor = call.argument<HashMap<String, Any?>>(ArgumentKey.INTENT.value)
           descriptor?.let {
             val intentDescriptor = IntentDescriptor(
               fromPackageName = descriptor.getValue("fromPackageName") as String?,
@@ -280,7 +276,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         try {
           // The pending request is used only as a presence check. The call is rejected when the
           // adapter has no authorize request waiting.
-          val authorise = mobileWalletAdapterService.callbacks?.authorizeRequest as AuthorizeRequest?
+          val authorise = mobileWalletAdapterService.callbacks?.authorizeRequest
 
           authorise?.let { _ ->
               val authorised = call.argument<Boolean>("authorised") ?: run {
@@ -383,7 +379,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         try {
           // This is a presence check only. Status for signing transactions is accepted only while
           // a sign transactions request is pending.
-          val signTransactions = mobileWalletAdapterService.callbacks?.signTransactionsRequest as SignPayloadsRequest?
+          val signTransactions = mobileWalletAdapterService.callbacks?.signTransactionsRequest
           signTransactions?.let { _ ->
             val authorizationScope = call.argument<String>(
               "authorizationScope"
@@ -453,7 +449,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         try {
           // Arguments are validated in this order: authorizationScope, authorizedPublicKey, chain,
           // signatures. Only the first missing one is reported.
-          val signAndSendTransactions = mobileWalletAdapterService.callbacks?.signAndSendTransactionsRequest as AuthorizeRequest?
+          val signAndSendTransactions = mobileWalletAdapterService.callbacks?.signAndSendTransactionsRequest
           signAndSendTransactions?.let { _ ->
             val authorizationScope = call.argument<String>(
               "authorizationScope"
@@ -521,7 +517,7 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
       SynoNexMethod.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_MESSAGES_STATUS.methodName -> {
         val errorCode = ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_MESSAGES_ERROR.toString()
         try {
-          val signMessages = mobileWalletAdapterService.callbacks?.signMessagesRequest as SignPayloadsRequest?
+          val signMessages = mobileWalletAdapterService.callbacks?.signMessagesRequest
           signMessages?.let { _ ->
             val authorizationScope = call.argument<String>(
               "authorizationScope"
@@ -895,12 +891,12 @@ class SynoNexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
       try {
         // With the standard codec, a Dart int too large for 32 bits arrives as a Long and fails
         // this Int cast. The catch below reports that case, while an absent key is reported here.
-        val authToken = call.argument<Int>(WalletRequestKey.AUTH_TOKEN.value) ?: run {
+        val authToken = call.argument<Int>(ArgumentKey.AUTH_TOKEN.value) ?: run {
           sendError(ErrorCode.GET_ACCOUNTS_FOR_SEED_ERROR.toString(), "authToken argument is null.", null, result)
           return
         }
         // Each derivation path string is forwarded unchanged to loadAccounts.
-        val derivationPaths = call.argument<List<String>>(WalletRequestKey.DERIVATION_PATHS.value) ?: run {
+        val derivationPaths = call.argument<List<String>>(ArgumentKey.DERIVATION_PATHS.value) ?: run {
           sendError(ErrorCode.GET_ACCOUNTS_FOR_SEED_ERROR.toString(), "derivationPaths argument is null.", null, result)
           return
         }

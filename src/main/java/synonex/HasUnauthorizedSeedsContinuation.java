@@ -4,25 +4,25 @@ import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Continuation state for the suspending runGetAccountsForSeed call.
-public final class ResultContinuationA extends ContinuationImpl {
+// Continuation state for the suspending runHasUnauthorizedSeeds call.
+public final class HasUnauthorizedSeedsContinuation extends ContinuationImpl {
     public SynoNexPlugin pluginInstance;
     public MethodChannel.Result methodResult;
     public Object result;
-    public final SynoNexPlugin service;
+    public final SynoNexPlugin plugin;
     public int suspendFlags;
 
-    public ResultContinuationA(SynoNexPlugin service, ContinuationImpl completion) {
+    public HasUnauthorizedSeedsContinuation(SynoNexPlugin plugin, ContinuationImpl completion) {
         super(completion);
-        this.service = service;
+        this.plugin = plugin;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks a resumed call. The arguments below are null, so
-        // runGetAccountsForSeed must continue from the state saved here.
+        // runHasUnauthorizedSeeds must continue from the state saved here.
         this.suspendFlags = this.suspendFlags | Integer.MIN_VALUE;
-        return SynoNexPlugin.runGetAccountsForSeed(this.service, null, null, null, this);
+        return SynoNexPlugin.runHasUnauthorizedSeeds(this.plugin, null, null, this);
     }
 }

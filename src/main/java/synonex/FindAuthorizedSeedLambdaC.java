@@ -6,45 +6,42 @@ import app.wallet2.WalletBridge;
 import android.content.Context;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Suspend lambda that looks up an authorized seed by id.
-public final class ContextLambdaB extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Context $context;
-    public final long $id;
+public final class FindAuthorizedSeedLambdaC extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Context context;
+    public final long authToken;
     public final WalletBridge synoNex;
 
-    public ContextLambdaB(WalletBridge walletBridge, Context context, long id, Continuation continuation) {
+    public FindAuthorizedSeedLambdaC(WalletBridge walletBridge, Context context, long authToken, Continuation continuation) {
         super(2, continuation);
         this.synoNex = walletBridge;
-        this.$context = context;
-        this.$id = id;
+        this.context = context;
+        this.authToken = authToken;
     }
 
     @Override
     public final Continuation create(Object receiver, Continuation continuation) {
         // Builds a fresh instance carrying the same synoNex, context and id. The receiver is
         // ignored.
-        ContextLambdaB lambda = new ContextLambdaB(this.synoNex, this.$context, this.$id, continuation);
-        return lambda;
+        return new FindAuthorizedSeedLambdaC(this.synoNex, this.context, this.authToken, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ContextLambdaB) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((FindAuthorizedSeedLambdaC) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failure, before any lookup happens.
         ResultKt.throwOnFailure(result);
         // findAuthorizedSeed is static, so this only makes a null synoNex throw here.
         this.synoNex.getClass();
-        return WalletBridge.findAuthorizedSeed(this.$context, this.$id);
+        return WalletBridge.findAuthorizedSeed(this.context, this.authToken);
     }
 }

@@ -4,25 +4,25 @@ import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Continuation state for the suspending runGetAuthorizedSeeds call.
-public final class ResultContinuationB extends ContinuationImpl {
+// Continuation state for the suspending runGetAccountsForSeed call.
+public final class GetAccountsForSeedContinuation extends ContinuationImpl {
     public SynoNexPlugin pluginInstance;
     public MethodChannel.Result methodResult;
     public Object result;
-    public final SynoNexPlugin service;
+    public final SynoNexPlugin plugin;
     public int suspendFlags;
 
-    public ResultContinuationB(SynoNexPlugin service, ContinuationImpl completion) {
+    public GetAccountsForSeedContinuation(SynoNexPlugin plugin, ContinuationImpl completion) {
         super(completion);
-        this.service = service;
+        this.plugin = plugin;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks a resumed call. The arguments below are null, so
-        // runGetAuthorizedSeeds must continue from the state saved here.
+        // runGetAccountsForSeed must continue from the state saved here.
         this.suspendFlags = this.suspendFlags | Integer.MIN_VALUE;
-        return SynoNexPlugin.runGetAuthorizedSeeds(this.service, null, null, this);
+        return SynoNexPlugin.runGetAccountsForSeed(this.plugin, null, null, null, this);
     }
 }

@@ -4,25 +4,25 @@ import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Continuation state for the suspending runHasUnauthorizedSeeds call.
-public final class ResultContinuationC extends ContinuationImpl {
+// Continuation state for the suspending runGetAuthorizedSeeds call.
+public final class GetAuthorizedSeedsContinuation extends ContinuationImpl {
     public SynoNexPlugin pluginInstance;
     public MethodChannel.Result methodResult;
     public Object result;
-    public final SynoNexPlugin service;
+    public final SynoNexPlugin plugin;
     public int suspendFlags;
 
-    public ResultContinuationC(SynoNexPlugin service, ContinuationImpl completion) {
+    public GetAuthorizedSeedsContinuation(SynoNexPlugin plugin, ContinuationImpl completion) {
         super(completion);
-        this.service = service;
+        this.plugin = plugin;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks a resumed call. The arguments below are null, so
-        // runHasUnauthorizedSeeds must continue from the state saved here.
+        // runGetAuthorizedSeeds must continue from the state saved here.
         this.suspendFlags = this.suspendFlags | Integer.MIN_VALUE;
-        return SynoNexPlugin.runHasUnauthorizedSeeds(this.service, null, null, this);
+        return SynoNexPlugin.runGetAuthorizedSeeds(this.plugin, null, null, this);
     }
 }
