@@ -267,14 +267,14 @@ class WalletAdapterHandler {
         // If any flag is false, the future completes with InvalidPayloadsError carrying the whole
         // flag array, and no signatures are decoded.
         val transactionCallback = authorizeRequest.request as SignAndSendFuture
-        var clientTrustUseCase = false
+        var anyFailed = false
         for (value in success) {
             if (!value) {
-                clientTrustUseCase = true
+                anyFailed = true
                 break
             }
         }
-        if (clientTrustUseCase) {
+        if (anyFailed) {
             val error =
                 "processSignAndSendTransactionsStatus FAILED, " +
                         "authorizationScope: $authorizationScope, " +
@@ -364,14 +364,14 @@ class WalletAdapterHandler {
         }
         // Get the callback
         val messagesCallback = signMessagesRequest.request as SignedPayloadsFuture
-        var clientTrustUseCase = false
+        var anyFailed = false
         for (value in success) {
             if (!value) {
-                clientTrustUseCase = true
+                anyFailed = true
                 break
             }
         }
-        if (clientTrustUseCase) {
+        if (anyFailed) {
             val error =
                 "processSignMessagesStatus FAILED, " +
                         "authorizationScope: $authorizationScope, " +
@@ -450,14 +450,14 @@ class WalletAdapterHandler {
         // Get the callback
         val messagesCallback = signMessagesRequest.request as SignedPayloadsFuture
 
-        var clientTrustUseCase = false
+        var anyFailed = false
         for (value in success) {
             if (!value) {
-                clientTrustUseCase = true
+                anyFailed = true
                 break
             }
         }
-        if (clientTrustUseCase) {
+        if (anyFailed) {
             val stringError =
                 "processSignTransactionsStatus FAILED, " +
                         "authorizationScope: $authorizationScope, " +
