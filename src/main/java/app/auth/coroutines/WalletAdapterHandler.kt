@@ -257,7 +257,7 @@ class WalletAdapterHandler {
         val associationClient = associationClient!!
 
 
-        val authorizeRequest = pendingRequestState.signAndSendTransactionsRequest!!
+        val signAndSendRequest = pendingRequestState.signAndSendTransactionsRequest!!
         val transactionCount: Int = signaturesArrayList.size
         val success: BooleanArray = BooleanArray(transactionCount)
         for (i in 0 until transactionCount) {
@@ -266,7 +266,7 @@ class WalletAdapterHandler {
 
         // If any flag is false, the future completes with InvalidPayloadsError carrying the whole
         // flag array, and no signatures are decoded.
-        val transactionCallback = authorizeRequest.request as SignAndSendFuture
+        val transactionCallback = signAndSendRequest.request as SignAndSendFuture
         var anyFailed = false
         for (value in success) {
             if (!value) {
@@ -306,7 +306,7 @@ class WalletAdapterHandler {
                 details = "$details$element\n"
             }
             val error = ExceptionFormatter.formatException(e, "exception", e, "exception")
-            authorizeRequest.completeWithInternalError(e)
+            signAndSendRequest.completeWithInternalError(e)
             eventSink.error(
                 ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_AND_SEND_TRANSACTIONS_ERROR.toString(),
                 error,
@@ -321,13 +321,13 @@ class WalletAdapterHandler {
         val json = JSONObject().apply {
             put("requestType", RequestType.REQUEST_PROCESS_SIGN_AND_SEND_TRANSACTIONS.value())
             put("chain", chain)
-            authorizeRequest.identityName?.let {
+            signAndSendRequest.identityName?.let {
                 put("identityName", it)
             }
-            authorizeRequest.baseUri?.let {
+            signAndSendRequest.baseUri?.let {
                 put("identityUri", it)
             }
-            authorizeRequest.callbackUri?.let {
+            signAndSendRequest.callbackUri?.let {
                 put("iconRelativeUri", it)
             }
             put("authorizationScope", authorizationScope)
@@ -441,14 +441,14 @@ class WalletAdapterHandler {
         val associationClient = associationClient!!
 
 
-        val signMessagesRequest: SignPayloadsRequest = pendingRequestState.signTransactionsRequest!!
+        val signTransactionsRequest: SignPayloadsRequest = pendingRequestState.signTransactionsRequest!!
         val payloadCount: Int = signedPayloadsArrayList.size
         val success: BooleanArray = BooleanArray(payloadCount)
         for (i in 0 until payloadCount) {
             success[i] = true
         }
         // Get the callback
-        val messagesCallback = signMessagesRequest.request as SignedPayloadsFuture
+        val transactionsCallback = signTransactionsRequest.request as SignedPayloadsFuture
 
         var anyFailed = false
         for (value in success) {
@@ -468,7 +468,7 @@ class WalletAdapterHandler {
                         " "
             // If any flag is false, the future completes with an error and Flutter gets an error
             // event with no details.
-            messagesCallback.completeWithError(InvalidPayloadsError(success))
+            transactionsCallback.completeWithError(InvalidPayloadsError(success))
             eventSink.error(
                 ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_TRANSACTIONS_ERROR.toString(),
                 stringError,
@@ -482,7 +482,7 @@ class WalletAdapterHandler {
         // If completion throws, the request is completed as an internal error and the stack trace
         // is sent as details.
         try {
-            messagesCallback.completeWithSignedPayloads(SignedPayloadsResult(byteArray.toTypedArray()))
+            transactionsCallback.completeWithSignedPayloads(SignedPayloadsResult(byteArray.toTypedArray()))
         } catch (e: Exception) {
             val stackTrace = e.stackTrace
             var details = ""
@@ -490,7 +490,7 @@ class WalletAdapterHandler {
                 details = "$details$element\n"
             }
             val error = ExceptionFormatter.formatException(e, "exception", e, "exception")
-            signMessagesRequest.completeWithInternalError(e)
+            signTransactionsRequest.completeWithInternalError(e)
             eventSink.error(
                 ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_TRANSACTIONS_ERROR.toString(),
                 error,
@@ -498,9 +498,9 @@ class WalletAdapterHandler {
             )
             return
         }
-        val baseUri = signMessagesRequest.baseUri
-        val callbackUri = signMessagesRequest.callbackUri
-        val identityName = signMessagesRequest.identityName
+        val baseUri = signTransactionsRequest.baseUri
+        val callbackUri = signTransactionsRequest.callbackUri
+        val identityName = signTransactionsRequest.identityName
         val json = P1_2(
             identityName,
             baseUri,
