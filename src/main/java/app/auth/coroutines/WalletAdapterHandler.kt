@@ -99,14 +99,14 @@ class WalletAdapterHandler {
             publicKeyList.add(b.toInt())
         }
         val publicKeyStr = publicKeyList.toString()
-        val authState: String = associationClient.associationType.asString()
+        val clientAssociationType: String = associationClient.associationType.asString()
         // Kotlin's toByteArray() encodes with UTF-8.
-        val x = authorizationScope.toByteArray()
+        val authorizationScopeBytes = authorizationScope.toByteArray()
         val taskCallback: RequestFuture = authorizeRequest.request as RequestFuture
         if (success) {
             try {
-                val results = PendingRequestState(publicKeyBytes, publicKeyStr, accountLabel, arrayOf(chain), features)
-                val authResult = AuthorizeResult(arrayOf(results), x, signInResult)
+                val account = PendingRequestState(publicKeyBytes, publicKeyStr, accountLabel, arrayOf(chain), features)
+                val authResult = AuthorizeResult(arrayOf(account), authorizationScopeBytes, signInResult)
                 // The requester gets its result before the Flutter event is built. If toJson or
                 // success() throws, the catch still runs afterwards.
                 taskCallback.complete(authResult)
@@ -116,7 +116,7 @@ class WalletAdapterHandler {
                     accountLabel,
                     identityName,
                     iconRelativeUri,
-                    authState,
+                    clientAssociationType,
                     authorizationScope,
                     chain,
                     features,
