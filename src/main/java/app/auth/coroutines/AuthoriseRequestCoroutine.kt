@@ -29,11 +29,11 @@ suspend fun authoriseRequest(
 
     val result = withTimeoutOrNull(3000L) { source.checkSource() } ?: request.defaultResult
     val scope = result.authorizationScope.value
-    val isReauth = result is VerifiedResult
+    val verified = result is VerifiedResult
     val eventArgs = JSONObject()
 
     eventArgs.put("requestType", RequestType.REQUEST_AUTHORISE.wireValue())
-    eventArgs.put("verified", isReauth)
+    eventArgs.put("verified", verified)
     eventArgs.put("associationType", associationType.wireValue())
     eventArgs.put("authorizationScope", scope)
     eventArgs.put("chain", chain)
@@ -60,8 +60,8 @@ suspend fun authoriseRequest(
     addresses?.let {
         val array = JSONArray()
         it.forEach {
-                feature ->
-            array.put(feature)
+                address ->
+            array.put(address)
         }
         eventArgs.put("addresses", array)
     }
