@@ -11,11 +11,11 @@ class RequestRunner(val owner: LocalWebSocketServer)
 /** A sign_messages request around its sign-payloads request. */
 class SignMessagesRequest(val request: SignPayloadsRequest) {
     val identityName: String? get() = request.identityName
-    val identityUri: Uri? get() = request.baseUri
-    val iconRelativeUri: Uri? get() = request.callbackUri
+    val identityUri: Uri? get() = request.identityUri
+    val iconRelativeUri: Uri? get() = request.iconUri
     val authorizationScope: ByteArray get() = request.authorizationScope
     val authorizedPublicKey: ByteArray get() = request.authorizedPublicKey
-    val chain: String get() = request.extra
+    val chain: String get() = request.chain
 
     fun completeWithError(error: Exception) = request.completeWithInternalError(error)
 }

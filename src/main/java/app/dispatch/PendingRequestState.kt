@@ -73,7 +73,7 @@ class PendingRequestState {
 
     /** A privileged request is allowed unless the caller failed the client-trust check for its identity. */
     fun isAllowed(request: AsyncRequest): Boolean {
-        val identityUri = (request as? app.wallet.BaseRequest)?.baseUri
+        val identityUri = (request as? app.wallet.BaseRequest)?.identityUri
         return wallet.associationClient!!.check(identityUri) !is FailedResult
     }
 

@@ -66,7 +66,7 @@ fun describeRequest(request: SignPayloadsRequest): String {
     val authorizationScope: String = String(request.authorizationScope, StandardCharsets.UTF_8)
     // The callback must be SignedPayloads, or the cast throws.
     val payloads = (request.callback as SignedPayloads).payloads
-    return "identityUri: ${request.baseUri} identityName: ${request.chainId} iconRelativeUri: ${request.callbackUri} authorizationScope: $authorizationScope authorizedPublicKey: ${request.authorizedPublicKey} payloads: $payloads chain: ${request.extra}"
+    return "identityUri: ${request.identityUri} identityName: ${request.identityName} iconRelativeUri: ${request.iconUri} authorizationScope: $authorizationScope authorizedPublicKey: ${request.authorizedPublicKey} payloads: $payloads chain: ${request.chain}"
 }
 
 /**

@@ -7,15 +7,13 @@ import android.net.Uri;
 public final class AuthorizeRequest extends BaseRequest {
 
     public AuthorizeRequest(
-            BooleanCallback ChainValidationFunction,
+            BooleanCallback callback,
             String appIdentityName,
             Uri appIdentityUri,
             Uri appIconUri,
-            String requestUuid,
-            byte[] data
+            String chain,
+            byte[] authorizationScope
     ) {
-        // Arguments pass through by position, so appIdentityName becomes chainId and requestUuid
-        // becomes extra.
-        super(ChainValidationFunction, appIdentityName, appIdentityUri, appIconUri, requestUuid, data);
+        super(callback, appIdentityName, appIdentityUri, appIconUri, chain, authorizationScope);
     }
 }

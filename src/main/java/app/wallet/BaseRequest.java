@@ -7,27 +7,26 @@ import request.AsyncRequest;
 import android.net.Uri;
 
 public abstract class BaseRequest extends AsyncRequest {
-    public final Uri callbackUri;
-    public final String chainId;
-    public final Uri baseUri;
+    public final Uri iconUri;
+    public final String identityName;
+    public final Uri identityUri;
     public final byte[] data;
-    public final String extra;
+    public final String chain;
 
     /**
-     * Arguments are stored under other names: chain to chainId, cbUri to baseUri, staticUri to
-     * callbackUri, salt to extra, and the array to data.
+     * The authorization scope is stored as data.
      */
-    public BaseRequest(BooleanCallback cb, String chain, Uri cbUri, Uri staticUri, String salt, byte[] apiGenerationNumber) {
-        super(4, cb);
-        this.chainId = chain;
-        this.baseUri = cbUri;
-        this.callbackUri = staticUri;
-        this.data = apiGenerationNumber;
-        this.extra = salt;
+    public BaseRequest(BooleanCallback callback, String identityName, Uri identityUri, Uri iconUri, String chain, byte[] authorizationScope) {
+        super(4, callback);
+        this.identityName = identityName;
+        this.identityUri = identityUri;
+        this.iconUri = iconUri;
+        this.data = authorizationScope;
+        this.chain = chain;
     }
 
-    /** The identity name, which the constructors pass in the chain position. */
+    /** The identity name. */
     public String getIdentityName() {
-        return chainId;
+        return identityName;
     }
 }

@@ -13,21 +13,21 @@ public final class ChainRequest extends AsyncRequest {
     public final String chainId;
 
     public ChainRequest(
-            BooleanCallback ChainValidationFunction,
+            BooleanCallback callback,
             String appIdentityName,
             Uri appIdentityUri,
             Uri appIconUri,
-            String requestUuid,
+            String chain,
             String[] addresses,
             String[] accountLabels,
             SignInPayload payload
     ) {
-        super(4, ChainValidationFunction);
-        // The argument named requestUuid must look like a chain identifier and becomes chainId.
+        super(4, callback);
+        // The chain must look like a chain identifier.
         // find() accepts a match anywhere in the string unless the pattern is anchored.
-        if (!ChainIds.CHAIN_PATTERN.matcher(requestUuid).find()) {
+        if (!ChainIds.CHAIN_PATTERN.matcher(chain).find()) {
             throw new IllegalArgumentException("Provided chain must be a valid chain identifier");
         }
-        this.chainId = requestUuid;
+        this.chainId = chain;
     }
 }

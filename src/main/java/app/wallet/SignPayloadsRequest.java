@@ -7,31 +7,30 @@ import scenario.SignPayloadsCallback;
 import android.net.Uri;
 
 final public class SignPayloadsRequest extends BaseRequest {
-    public final byte[] payload;
+    public final byte[] authorizedPublicKey;
 
     public SignPayloadsRequest(
-            SignPayloadsCallback cb,
-            String chain,
-            Uri cbUri,
-            Uri staticUri,
-            byte[] account,
-            PendingRequestState[] payloads,
-            String salt
+            SignPayloadsCallback callback,
+            String identityName,
+            Uri identityUri,
+            Uri iconUri,
+            byte[] authorizationScope,
+            PendingRequestState[] accounts,
+            String chain
     ) {
-        // salt ends up as extra and account as data in BaseRequest.
-        super(cb, chain, cbUri, staticUri, salt, account);
+        super(callback, identityName, identityUri, iconUri, chain, authorizationScope);
         // Only the first element's data is kept. An empty array throws, and that data must be a
         // byte array.
-        payload = (byte[]) payloads[0].data;
+        authorizedPublicKey = (byte[]) accounts[0].data;
     }
 
-    /** The authorization scope, which the constructor's callers pass in the account position. */
+    /** The authorization scope, which BaseRequest stores as data. */
     public byte[] getAuthorizationScope() {
         return data;
     }
 
     public byte[] getAuthorizedPublicKey() {
-        return payload;
+        return authorizedPublicKey;
     }
 
     public byte[][] getPayloads() {

@@ -316,7 +316,7 @@ class WalletAdapterHandler {
             return
         }
 
-        // Optional fields are added only when non-null. callbackUri is sent under the key
+        // Optional fields are added only when non-null. iconUri is sent under the key
         // "iconRelativeUri".
         val json = JSONObject().apply {
             put("requestType", RequestType.REQUEST_PROCESS_SIGN_AND_SEND_TRANSACTIONS.value())
@@ -324,10 +324,10 @@ class WalletAdapterHandler {
             signAndSendRequest.identityName?.let {
                 put("identityName", it)
             }
-            signAndSendRequest.baseUri?.let {
+            signAndSendRequest.identityUri?.let {
                 put("identityUri", it)
             }
-            signAndSendRequest.callbackUri?.let {
+            signAndSendRequest.iconUri?.let {
                 put("iconRelativeUri", it)
             }
             put("authorizationScope", authorizationScope)
@@ -409,15 +409,15 @@ class WalletAdapterHandler {
             )
             return
         }
-        val baseUri = signMessagesRequest.baseUri
-        val callbackUri = signMessagesRequest.callbackUri
+        val identityUri = signMessagesRequest.identityUri
+        val iconUri = signMessagesRequest.iconUri
         val identityName = signMessagesRequest.identityName
         // The event is built by P1_2 from the request's identity fields, the caller's arguments
         // and the decoded payloads.
         val json = P1_2(
             identityName,
-            baseUri,
-            callbackUri,
+            identityUri,
+            iconUri,
             authorizationScope,
             authorizedPublicKey,
             chain,
@@ -498,13 +498,13 @@ class WalletAdapterHandler {
             )
             return
         }
-        val baseUri = signTransactionsRequest.baseUri
-        val callbackUri = signTransactionsRequest.callbackUri
+        val identityUri = signTransactionsRequest.identityUri
+        val iconUri = signTransactionsRequest.iconUri
         val identityName = signTransactionsRequest.identityName
         val json = P1_2(
             identityName,
-            baseUri,
-            callbackUri,
+            identityUri,
+            iconUri,
             authorizationScope,
             authorizedPublicKey,
             chain,
