@@ -109,7 +109,7 @@ class CallbackDispatcher(
                         converter.yuvToRgbIntrinsic = ScriptIntrinsicYuvToRGB.create(renderScript, Element.U8_4(renderScript))
                         converter.yuvBits = ByteArray(0)
                         synchronized(converter) {
-                            val cachedBuffer = converter.yuvBuffer as ByteBuffer?
+                            val cachedBuffer = converter.yuvBuffer
                             val imageWidth = image.width
                             val imageHeight = image.height
                             val yPlane = image.planes[0]
@@ -219,7 +219,7 @@ class CallbackDispatcher(
                             }
                             (yuvBuffer as Buffer).rewind()
                             converter.yuvBuffer = yuvBuffer
-                            val inputAllocation = converter.inputAllocation as Allocation?
+                            val inputAllocation = converter.inputAllocation
                             val reuseAllocations = inputAllocation != null &&
                                 inputAllocation.type.x == image.width &&
                                 inputAllocation.type.y == image.height &&
@@ -256,8 +256,8 @@ class CallbackDispatcher(
                             (converter.inputAllocation as Allocation).copyFrom(converter.yuvBits as ByteArray)
                             (converter.inputAllocation as Allocation).copyFrom(converter.yuvBits as ByteArray)
                             val intrinsic = converter.yuvToRgbIntrinsic as ScriptIntrinsicYuvToRGB
-                            intrinsic.setInput(converter.inputAllocation as Allocation?)
-                            intrinsic.forEach(converter.outputAllocation as Allocation?)
+                            intrinsic.setInput(converter.inputAllocation)
+                            intrinsic.forEach(converter.outputAllocation)
                             (converter.outputAllocation as Allocation).copyTo(bitmap)
                         }
                         // The converter is made for this frame alone, so its RenderScript objects
