@@ -86,7 +86,7 @@ class LocalWebSocketServer(
         val own = P256.generate()
         val sessionCipher = SessionCipher(own, P256.decode(qd), session.key)
         var response = P256.encode(own.public)
-        if (session.pendingRequests.contains("v1")) {
+        if (session.protocolVersions.contains("v1")) {
             response += sessionCipher.encrypt(JSONObject().put("v", "v1").toString().toByteArray())
         }
         cipher = sessionCipher

@@ -44,7 +44,7 @@ public final class WalletSession {
     public final Handler handler;
     public final Looper looper;
     public final SessionConfig config;
-    public final ArrayList pendingRequests;
+    public final ArrayList protocolVersions;
 
     public final Object lock = new Object();
     public final AuthRepository authRepository;
@@ -66,10 +66,10 @@ public final class WalletSession {
     public WalletSession(
             Context context,
             SessionConfig config,
-            IssuerConfig walletBridge,
+            IssuerConfig issuerConfig,
             PendingRequestState pendingRequestState,
             byte[] associationPublicKey,
-            ArrayList modePairs,
+            ArrayList protocolVersions,
             int portNumber
     ) {
         CallbackInterface powerHolder = new CallbackInterface(10, false);
@@ -81,7 +81,7 @@ public final class WalletSession {
         this.sessionHolder = new SessionHolder(this);
         this.callback = pendingRequestState;
         this.config = config;
-        this.pendingRequests = modePairs;
+        this.protocolVersions = protocolVersions;
         this.key = associationPublicKey;
 
         LooperThread looperThread = new LooperThread();
@@ -105,7 +105,7 @@ public final class WalletSession {
         this.looper = (Looper) looperThread.looper;
         this.handler = new Handler(this.looper);
 
-        this.authRepository = new AuthRepository(context, walletBridge);
+        this.authRepository = new AuthRepository(context, issuerConfig);
         Uri iconUri;
         Drawable iconDrawable = (Drawable) iconHolder.value;
         // The icon is rendered at its intrinsic size. A drawable without one reports -1, and
