@@ -75,7 +75,7 @@ public final class WalletSession {
         CallbackInterface powerHolder = new CallbackInterface(10, false);
         // A null PowerManager is tolerated, and SessionTask then treats the device as not in power
         // save.
-        powerHolder.value = (PowerManager) context.getSystemService(PowerManager.class);
+        powerHolder.value = context.getSystemService(PowerManager.class);
         CallbackInterface iconHolder = new CallbackInterface(context);
 
         this.sessionHolder = new SessionHolder(this);
@@ -102,7 +102,7 @@ public final class WalletSession {
 
         }
 
-        this.looper = (Looper) looperThread.looper;
+        this.looper = looperThread.looper;
         this.handler = new Handler(this.looper);
 
         this.authRepository = new AuthRepository(context, issuerConfig);
