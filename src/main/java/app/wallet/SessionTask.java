@@ -6,7 +6,6 @@ import app.auth.coroutines.SessionClosedTask;
 import app.auth.coroutines.WalletAdapterHandler;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
@@ -41,8 +40,8 @@ public final class SessionTask implements Runnable {
         switch (this.flags) {
             case 0: // Schedule no connection timeout, only in power save mode
                 boolean isPowerSaveMode;
-                PowerManager p = (PowerManager) this.walletSession.powerHolder.value;
-                isPowerSaveMode = p != null && p.isPowerSaveMode();
+                PowerManager powerManager = (PowerManager) this.walletSession.powerHolder.value;
+                isPowerSaveMode = powerManager != null && powerManager.isPowerSaveMode();
                 // Outside power save mode the timeout is 0, so nothing is scheduled. A missing
                 // PowerManager counts as not in power save.
                 long noConnectionTimeoutMs = (isPowerSaveMode ? this.walletSession.config.noConnectionTimeoutMs : 0);
@@ -91,11 +90,11 @@ public final class SessionTask implements Runnable {
                 // Throws NullPointerException when the callback is null, before the server is
                 // touched.
                 this.walletSession.callback.getClass();
-                LocalWebSocketServer m = this.walletSession.server;
-                if (m.state == ServerState.STARTED) {
+                LocalWebSocketServer server = this.walletSession.server;
+                if (server.state == ServerState.STARTED) {
                     Log.i("c", "Stopping local mobile-wallet-adapter WebSocket server");
                     try {
-                        m.stop(5000, "WS server shutting down");
+                        server.stop(5000, "WS server shutting down");
                     } catch (InterruptedException iE) {
                         // Ignored; the server is marked as stopped below
                     }
@@ -103,15 +102,14 @@ public final class SessionTask implements Runnable {
 
                 // The state becomes STOPPED even if stop was interrupted or the server never
                 // started.
-                m.state = ServerState.STOPPED;
+                server.state = ServerState.STOPPED;
                 this.walletSession.scheduler.shutdownNow();
-                WalletAdapterHandler w = (WalletAdapterHandler) this.walletSession.callback.handler;
-                CoroutineDispatcher dispatcher = Dispatchers.getIO();
+                WalletAdapterHandler adapter = (WalletAdapterHandler) this.walletSession.callback.handler;
                 MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
-                SessionClosedTask walletAdapterHandler = new SessionClosedTask(w, null);
+                SessionClosedTask closedTask = new SessionClosedTask(adapter, null);
                 // The close notification is launched on the main dispatcher within the handler's
                 // scope.
-                BuildersKt.launch(w.scope, mainDispatcher, CoroutineStart.DEFAULT, walletAdapterHandler);
+                BuildersKt.launch(adapter.scope, mainDispatcher, CoroutineStart.DEFAULT, closedTask);
                 break;
         }
     }
