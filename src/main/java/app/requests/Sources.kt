@@ -59,10 +59,10 @@ class AuthorizeSource(
             return
         }
         val issued = repository.issue(
-            IdentityInfo(call.identityName, call.identityUri, call.iconUri), result.tokens, call.chain, result.payload
+            IdentityInfo(call.identityName, call.identityUri, call.iconUri), result.accounts, call.chain, result.authorizationScope
         )
         session.authState = issued
-        call.completeWithAuthorization(issued, issued.authToken, result.identity)
+        call.completeWithAuthorization(issued, issued.authToken, result.signInResult)
     }
 
     override fun onResult(value: Boolean) {

@@ -8,13 +8,13 @@ import app.signin.SignInResult;
  * Plain holder of the result parts. The arrays are stored as given, not copied.
  */
 public final class AuthorizeResult {
-    public final SignInResult identity;
-    public final PendingRequestState[] tokens;
-    public final byte[] payload;
+    public final SignInResult signInResult;
+    public final PendingRequestState[] accounts;
+    public final byte[] authorizationScope;
 
-    public AuthorizeResult(PendingRequestState[] tokens, byte[] payload, SignInResult identity) {
-        this.tokens = tokens;
-        this.payload = payload;
-        this.identity = identity;
+    public AuthorizeResult(PendingRequestState[] accounts, byte[] authorizationScope, SignInResult signInResult) {
+        this.accounts = accounts;
+        this.authorizationScope = authorizationScope;
+        this.signInResult = signInResult;
     }
 }
