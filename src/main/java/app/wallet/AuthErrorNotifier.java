@@ -9,12 +9,12 @@ import scenario.RequestDeclinedException;
  * NotAuthorizedException, and 2 gives RequestDeclinedException.
  */
 public final class AuthErrorNotifier implements Runnable {
-    public final AuthorizationCall correlationId;
+    public final AuthorizationCall call;
     public final int type;
 
-    public AuthErrorNotifier(AuthorizationCall correlationId, int type) {
+    public AuthErrorNotifier(AuthorizationCall call, int type) {
         this.type = type;
-        this.correlationId = correlationId;
+        this.call = call;
     }
 
     @Override
@@ -22,23 +22,23 @@ public final class AuthErrorNotifier implements Runnable {
         switch (this.type) {
             case 0: {
                 NotAuthorizedException e = new NotAuthorizedException("auth_token not valid for this request");
-                this.correlationId.fail(e);
+                this.call.fail(e);
                 break;
             }
             case 1: {
                 NotAuthorizedException e = new NotAuthorizedException("requested chain not valid for specified auth_token");
-                this.correlationId.fail(e);
+                this.call.fail(e);
                 break;
             }
             case 2:{
                 RequestDeclinedException e = new RequestDeclinedException("app declined reauthorization request");
-                this.correlationId.fail(e);
+                this.call.fail(e);
                 break;
             }
             // Every type other than 0 to 2 lands here, reporting a token that cannot be reissued.
             default: {
                 RequestDeclinedException e = new RequestDeclinedException("auth_token not valid for reissue");
-                this.correlationId.fail(e);
+                this.call.fail(e);
                 break;
             }
         }
