@@ -293,12 +293,12 @@ class WalletAdapterHandler {
         }
 
         // Each signature string is decoded into its own byte array.
-        val byteArray = SigningCodec.decodeList(signaturesArrayList)
+        val signatures = SigningCodec.decodeList(signaturesArrayList)
 
         // If completion throws, the request is failed as an internal error, Flutter gets an error
         // event, and no success event follows.
         try {
-            transactionCallback.completeWithSignatures(SignaturesResult(byteArray.toTypedArray()))
+            transactionCallback.completeWithSignatures(SignaturesResult(signatures.toTypedArray()))
         } catch (e: Exception) {
             val stackTrace = e.stackTrace
             var details = ""
@@ -334,7 +334,7 @@ class WalletAdapterHandler {
             put("authorizedPublicKey", authorizedPublicKey)
             val array = JSONArray()
             // Signatures are re-encoded with SigningCodec for the Flutter event.
-            byteArray.map {
+            signatures.map {
                 array.put(SigningCodec.encode(it))
             }
             put("signatures", array)
@@ -389,11 +389,11 @@ class WalletAdapterHandler {
             return
         }
         // The decoded payloads both complete the future and go into the Flutter event.
-        val byteArray = SigningCodec.decodeList(
+        val signedPayloads = SigningCodec.decodeList(
             signedPayloadsArrayList
         )
         try {
-            messagesCallback.completeWithSignedPayloads(SignedPayloadsResult(byteArray.toTypedArray()))
+            messagesCallback.completeWithSignedPayloads(SignedPayloadsResult(signedPayloads.toTypedArray()))
         } catch (e: Exception) {
             val stackTrace = e.stackTrace
             var details = ""
@@ -421,7 +421,7 @@ class WalletAdapterHandler {
             authorizationScope,
             authorizedPublicKey,
             chain,
-            byteArray,
+            signedPayloads,
         ).c()
 
         eventSink.success(json)
@@ -476,13 +476,13 @@ class WalletAdapterHandler {
             )
             return
         }
-        val byteArray = SigningCodec.decodeList(
+        val signedPayloads = SigningCodec.decodeList(
             signedPayloadsArrayList
         )
         // If completion throws, the request is completed as an internal error and the stack trace
         // is sent as details.
         try {
-            transactionsCallback.completeWithSignedPayloads(SignedPayloadsResult(byteArray.toTypedArray()))
+            transactionsCallback.completeWithSignedPayloads(SignedPayloadsResult(signedPayloads.toTypedArray()))
         } catch (e: Exception) {
             val stackTrace = e.stackTrace
             var details = ""
@@ -508,7 +508,7 @@ class WalletAdapterHandler {
             authorizationScope,
             authorizedPublicKey,
             chain,
-            byteArray
+            signedPayloads
         ).c()
 
         eventSink.success(json)
