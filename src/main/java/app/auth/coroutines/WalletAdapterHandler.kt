@@ -99,14 +99,14 @@ class WalletAdapterHandler {
             publicKeyList.add(b.toInt())
         }
         val publicKeyStr = publicKeyList.toString()
-        val authState: String = associationClient.associationType.asString()
+        val clientAssociationType: String = associationClient.associationType.asString()
         // Kotlin's toByteArray() encodes with UTF-8.
-        val x = authorizationScope.toByteArray()
+        val authorizationScopeBytes = authorizationScope.toByteArray()
         val taskCallback: RequestFuture = authorizeRequest.request as RequestFuture
         if (success) {
             try {
-                val results = PendingRequestState(publicKeyBytes, publicKeyStr, accountLabel, arrayOf(chain), features)
-                val authResult = AuthorizeResult(arrayOf(results), x, signInResult)
+                val account = PendingRequestState(publicKeyBytes, publicKeyStr, accountLabel, arrayOf(chain), features)
+                val authResult = AuthorizeResult(arrayOf(account), authorizationScopeBytes, signInResult)
                 // The requester gets its result before the Flutter event is built. If toJson or
                 // success() throws, the catch still runs afterwards.
                 taskCallback.complete(authResult)
@@ -116,7 +116,7 @@ class WalletAdapterHandler {
                     accountLabel,
                     identityName,
                     iconRelativeUri,
-                    authState,
+                    clientAssociationType,
                     authorizationScope,
                     chain,
                     features,
@@ -257,7 +257,7 @@ class WalletAdapterHandler {
         val associationClient = associationClient!!
 
 
-        val authorizeRequest = pendingRequestState.signAndSendTransactionsRequest!!
+        val signAndSendRequest = pendingRequestState.signAndSendTransactionsRequest!!
         val transactionCount: Int = signaturesArrayList.size
         val success: BooleanArray = BooleanArray(transactionCount)
         for (i in 0 until transactionCount) {
@@ -266,15 +266,15 @@ class WalletAdapterHandler {
 
         // If any flag is false, the future completes with InvalidPayloadsError carrying the whole
         // flag array, and no signatures are decoded.
-        val transactionCallback = authorizeRequest.request as SignAndSendFuture
-        var clientTrustUseCase = false
+        val transactionCallback = signAndSendRequest.request as SignAndSendFuture
+        var anyFailed = false
         for (value in success) {
             if (!value) {
-                clientTrustUseCase = true
+                anyFailed = true
                 break
             }
         }
-        if (clientTrustUseCase) {
+        if (anyFailed) {
             val error =
                 "processSignAndSendTransactionsStatus FAILED, " +
                         "authorizationScope: $authorizationScope, " +
@@ -293,12 +293,12 @@ class WalletAdapterHandler {
         }
 
         // Each signature string is decoded into its own byte array.
-        val byteArray = SigningCodec.decodeList(signaturesArrayList)
+        val signatures = SigningCodec.decodeList(signaturesArrayList)
 
         // If completion throws, the request is failed as an internal error, Flutter gets an error
         // event, and no success event follows.
         try {
-            transactionCallback.completeWithSignatures(SignaturesResult(byteArray.toTypedArray()))
+            transactionCallback.completeWithSignatures(SignaturesResult(signatures.toTypedArray()))
         } catch (e: Exception) {
             val stackTrace = e.stackTrace
             var details = ""
@@ -306,7 +306,7 @@ class WalletAdapterHandler {
                 details = "$details$element\n"
             }
             val error = ExceptionFormatter.formatException(e, "exception", e, "exception")
-            authorizeRequest.completeWithInternalError(e)
+            signAndSendRequest.completeWithInternalError(e)
             eventSink.error(
                 ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_AND_SEND_TRANSACTIONS_ERROR.toString(),
                 error,
@@ -316,25 +316,25 @@ class WalletAdapterHandler {
             return
         }
 
-        // Optional fields are added only when non-null. callbackUri is sent under the key
+        // Optional fields are added only when non-null. iconUri is sent under the key
         // "iconRelativeUri".
         val json = JSONObject().apply {
             put("requestType", RequestType.REQUEST_PROCESS_SIGN_AND_SEND_TRANSACTIONS.value())
             put("chain", chain)
-            authorizeRequest.identityName?.let {
+            signAndSendRequest.identityName?.let {
                 put("identityName", it)
             }
-            authorizeRequest.baseUri?.let {
+            signAndSendRequest.identityUri?.let {
                 put("identityUri", it)
             }
-            authorizeRequest.callbackUri?.let {
+            signAndSendRequest.iconUri?.let {
                 put("iconRelativeUri", it)
             }
             put("authorizationScope", authorizationScope)
             put("authorizedPublicKey", authorizedPublicKey)
             val array = JSONArray()
             // Signatures are re-encoded with SigningCodec for the Flutter event.
-            byteArray.map {
+            signatures.map {
                 array.put(SigningCodec.encode(it))
             }
             put("signatures", array)
@@ -364,14 +364,14 @@ class WalletAdapterHandler {
         }
         // Get the callback
         val messagesCallback = signMessagesRequest.request as SignedPayloadsFuture
-        var clientTrustUseCase = false
+        var anyFailed = false
         for (value in success) {
             if (!value) {
-                clientTrustUseCase = true
+                anyFailed = true
                 break
             }
         }
-        if (clientTrustUseCase) {
+        if (anyFailed) {
             val error =
                 "processSignMessagesStatus FAILED, " +
                         "authorizationScope: $authorizationScope, " +
@@ -389,11 +389,11 @@ class WalletAdapterHandler {
             return
         }
         // The decoded payloads both complete the future and go into the Flutter event.
-        val byteArray = SigningCodec.decodeList(
+        val signedPayloads = SigningCodec.decodeList(
             signedPayloadsArrayList
         )
         try {
-            messagesCallback.completeWithSignedPayloads(SignedPayloadsResult(byteArray.toTypedArray()))
+            messagesCallback.completeWithSignedPayloads(SignedPayloadsResult(signedPayloads.toTypedArray()))
         } catch (e: Exception) {
             val stackTrace = e.stackTrace
             var details = ""
@@ -409,19 +409,19 @@ class WalletAdapterHandler {
             )
             return
         }
-        val baseUri = signMessagesRequest.baseUri
-        val callbackUri = signMessagesRequest.callbackUri
+        val identityUri = signMessagesRequest.identityUri
+        val iconUri = signMessagesRequest.iconUri
         val identityName = signMessagesRequest.identityName
         // The event is built by P1_2 from the request's identity fields, the caller's arguments
         // and the decoded payloads.
         val json = P1_2(
             identityName,
-            baseUri,
-            callbackUri,
+            identityUri,
+            iconUri,
             authorizationScope,
             authorizedPublicKey,
             chain,
-            byteArray,
+            signedPayloads,
         ).c()
 
         eventSink.success(json)
@@ -441,23 +441,23 @@ class WalletAdapterHandler {
         val associationClient = associationClient!!
 
 
-        val signMessagesRequest: SignPayloadsRequest = pendingRequestState.signTransactionsRequest!!
+        val signTransactionsRequest: SignPayloadsRequest = pendingRequestState.signTransactionsRequest!!
         val payloadCount: Int = signedPayloadsArrayList.size
         val success: BooleanArray = BooleanArray(payloadCount)
         for (i in 0 until payloadCount) {
             success[i] = true
         }
         // Get the callback
-        val messagesCallback = signMessagesRequest.request as SignedPayloadsFuture
+        val transactionsCallback = signTransactionsRequest.request as SignedPayloadsFuture
 
-        var clientTrustUseCase = false
+        var anyFailed = false
         for (value in success) {
             if (!value) {
-                clientTrustUseCase = true
+                anyFailed = true
                 break
             }
         }
-        if (clientTrustUseCase) {
+        if (anyFailed) {
             val stringError =
                 "processSignTransactionsStatus FAILED, " +
                         "authorizationScope: $authorizationScope, " +
@@ -468,7 +468,7 @@ class WalletAdapterHandler {
                         " "
             // If any flag is false, the future completes with an error and Flutter gets an error
             // event with no details.
-            messagesCallback.completeWithError(InvalidPayloadsError(success))
+            transactionsCallback.completeWithError(InvalidPayloadsError(success))
             eventSink.error(
                 ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_TRANSACTIONS_ERROR.toString(),
                 stringError,
@@ -476,13 +476,13 @@ class WalletAdapterHandler {
             )
             return
         }
-        val byteArray = SigningCodec.decodeList(
+        val signedPayloads = SigningCodec.decodeList(
             signedPayloadsArrayList
         )
         // If completion throws, the request is completed as an internal error and the stack trace
         // is sent as details.
         try {
-            messagesCallback.completeWithSignedPayloads(SignedPayloadsResult(byteArray.toTypedArray()))
+            transactionsCallback.completeWithSignedPayloads(SignedPayloadsResult(signedPayloads.toTypedArray()))
         } catch (e: Exception) {
             val stackTrace = e.stackTrace
             var details = ""
@@ -490,7 +490,7 @@ class WalletAdapterHandler {
                 details = "$details$element\n"
             }
             val error = ExceptionFormatter.formatException(e, "exception", e, "exception")
-            signMessagesRequest.completeWithInternalError(e)
+            signTransactionsRequest.completeWithInternalError(e)
             eventSink.error(
                 ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_TRANSACTIONS_ERROR.toString(),
                 error,
@@ -498,17 +498,17 @@ class WalletAdapterHandler {
             )
             return
         }
-        val baseUri = signMessagesRequest.baseUri
-        val callbackUri = signMessagesRequest.callbackUri
-        val identityName = signMessagesRequest.identityName
+        val identityUri = signTransactionsRequest.identityUri
+        val iconUri = signTransactionsRequest.iconUri
+        val identityName = signTransactionsRequest.identityName
         val json = P1_2(
             identityName,
-            baseUri,
-            callbackUri,
+            identityUri,
+            iconUri,
             authorizationScope,
             authorizedPublicKey,
             chain,
-            byteArray
+            signedPayloads
         ).c()
 
         eventSink.success(json)
