@@ -1,12 +1,12 @@
 // Stand-in for the media library's streaming request headers: the builder's header lists, with standard names in their usual case.
 package i3
 
-class m(builder: com.ixririo.mobilewalletadapter.common.protocol.g_2) {
+class m(builder: com.ixririo.mobilewalletadapter.common.protocol.RoleHolder) {
     @JvmField
     val a: Map<String, List<String>>
 
     init {
-        val headers = (builder.e as A.W_2).e as Map<*, *>
+        val headers = (builder.target as A.W_2).e as Map<*, *>
         val copy = LinkedHashMap<String, List<String>>()
         for ((key, values) in headers) {
             copy[key as String] = (values as Collection<*>).map { it as String }

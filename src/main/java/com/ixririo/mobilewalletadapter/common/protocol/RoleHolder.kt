@@ -71,21 +71,21 @@ import wa.k0_2
 import y0.c0_2
 import y0.d0_2
 
-class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
-    // Selects which of the implementations this instance acts as; e holds its state.
+class RoleHolder : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
+    // Selects which of the implementations this instance acts as; target holds its state.
     @JvmField
-    var d: Int = 0
+    var kind: Int = 0
 
     @JvmField
-    var e: Any? = null
+    var target: Any? = null
 
-    constructor(i: Int, o1: Any?) {
-        d = i
-        e = o1
+    constructor(kind: Int, target: Any?) {
+        this.kind = kind
+        this.target = target
     }
 
     fun A(): h5.g_2? {
-        val editor = e as h_2
+        val editor = target as h_2
         val cache = editor.e as h5.f_2
         // Locking the cache keeps d(true) and the lookup together. When the cache has no entry,
         // the result is null.
@@ -99,24 +99,24 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
     /**
      * Tag 5 reads from Y6_2. Every other tag assumes I6_2, so a wrong tag fails the cast.
      */
-    fun B(): Int = when (d) {
-        5 -> (e as Y6_2).d
-        else -> (e as I6_2).d
+    fun B(): Int = when (kind) {
+        5 -> (target as Y6_2).d
+        else -> (target as I6_2).d
     }
 
-    fun C(): String? = when (d) {
-        5 -> (e as Y6_2).i
-        else -> (e as I6_2).e
+    fun C(): String? = when (kind) {
+        5 -> (target as Y6_2).i
+        else -> (target as I6_2).e
     }
 
-    fun D(): Int = when (d) {
-        5 -> (e as Y6_2).X
-        else -> (e as I6_2).v
+    fun D(): Int = when (kind) {
+        5 -> (target as Y6_2).X
+        else -> (target as I6_2).v
     }
 
     fun E(loadType: K_2): k0_2 {
         val ordinal = loadType.ordinal
-        val holder = e as V4.i_2
+        val holder = target as V4.i_2
         // Only ordinals 1 and 2 carry hints. Any other ordinal, including 0, throws.
         return when (ordinal) {
             1 -> (holder.e as z_2).b
@@ -127,7 +127,7 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
 
     fun F(index: Int): Boolean {
         if (index >= 0) {
-            val list = e as B7.l_2
+            val list = target as B7.l_2
             if (index < list.e) {
                 list.p(index).c as i0.c_2
             }
@@ -137,7 +137,7 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
 
     fun G(error: A5.e_2) {
         val isSessionError = error is s_2
-        val client = e as q_2
+        val client = target as q_2
         // An s_2 error calls q_2.x only while p0 is false. Every other case, including s_2 with p0
         // set, is stored in f0.
         if (isSessionError && !client.p0) {
@@ -149,7 +149,7 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
 
     fun H(message: String, cause: IOException?) {
         val exception = if (cause == null) IOException(message) else IOException(message, cause)
-        (e as q_2).e0 = exception
+        (target as q_2).e0 = exception
     }
 
     fun I(event: V4.e_2, coordinates: v_2): e0_2 {
@@ -160,7 +160,7 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
         for (index in 0 until count) {
             val change = changes[index] as d1.s_2
             val id = change.a
-            val previousStates = e as o_2
+            val previousStates = target as o_2
             val previous = previousStates.d(id) as r_2?
             val previousTime: Long
             val previousPosition: Long
@@ -239,32 +239,32 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
         return O_2.m(0, 0, 0, 0)
     }
 
-    override fun a(): Int = (e as E_2).l()
+    override fun a(): Int = (target as E_2).l()
 
     override fun b(params: Bundle) {
-        (e as MediaCodec).setParameters(params)
+        (target as MediaCodec).setParameters(params)
     }
 
-    override fun c(): ClipData = (e as ContentInfo).clip
+    override fun c(): ClipData = (target as ContentInfo).clip
 
     override fun d(bufferIndex: Int, info: M4.b_2, presentationTimeUs: Long, flags: Int) {
         val cryptoInfo = info.i as MediaCodec.CryptoInfo
-        (e as MediaCodec).queueSecureInputBuffer(bufferIndex, 0, cryptoInfo, presentationTimeUs, flags)
+        (target as MediaCodec).queueSecureInputBuffer(bufferIndex, 0, cryptoInfo, presentationTimeUs, flags)
     }
 
     override fun e(bufferIndex: Int, size: Int, presentationTimeUs: Long, flags: Int) {
-        (e as MediaCodec).queueInputBuffer(bufferIndex, 0, size, presentationTimeUs, flags)
+        (target as MediaCodec).queueInputBuffer(bufferIndex, 0, size, presentationTimeUs, flags)
     }
 
-    override fun f(): Int = (e as ContentInfo).flags
+    override fun f(): Int = (target as ContentInfo).flags
 
     override fun flush() {}
 
     override fun g(k: k_2, j: Long, j1: Long) {
-        when (d) {
+        when (kind) {
             22 -> {
                 val task = k as i3.e_2
-                val client = e as q_2
+                val client = target as q_2
                 // When s() is nonzero, only the first holder bound to this task has a() called,
                 // v.i0 is set to 1, and q_2.x is skipped.
                 if (client.s() != 0L) {
@@ -291,10 +291,10 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
         }
     }
 
-    override fun h(): h2.g_2 = h2.g_2(g_2((e as ContentInfo.Builder).build()))
+    override fun h(): h2.g_2 = h2.g_2(RoleHolder((target as ContentInfo.Builder).build()))
 
     override fun i(k: k_2, j: Long, j1: Long, b: Boolean) {
-        when (d) {
+        when (kind) {
             22 -> {
                 k as i3.e_2
             }
@@ -305,27 +305,27 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
     }
 
     override fun j(bundle: Bundle) {
-        h2.c_2.q(e as ContentInfo.Builder, bundle)
+        h2.c_2.q(target as ContentInfo.Builder, bundle)
     }
 
-    override fun k(): Int = (((e as E_2).k().a as List<*>).last() as j_2).a
+    override fun k(): Int = (((target as E_2).k().a as List<*>).last() as j_2).a
 
     override fun l(viewportHint: y1_2) {
-        val snapshot = e as z0_2
+        val snapshot = target as z0_2
         val hintHandler = snapshot.f
         // Only a v1_2 hint is passed as the access hint. The update always carries the hint,
         // whatever its type.
         val accessHint = if (viewportHint is v1_2) viewportHint else null
         val update = H0.a_2(10, viewportHint)
-        (hintHandler.e as V4.i_2).M(accessHint, update)
+        (hintHandler.target as V4.i_2).M(accessHint, update)
     }
 
     override fun m(uri: Uri) {
-        h2.c_2.p(e as ContentInfo.Builder, uri)
+        h2.c_2.p(target as ContentInfo.Builder, uri)
     }
 
     override fun n(i: Int) {
-        h2.c_2.o(e as ContentInfo.Builder, i)
+        h2.c_2.o(target as ContentInfo.Builder, i)
     }
 
     override fun o(
@@ -335,10 +335,10 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
         iOException: IOException,
         i: Int
     ): b4.e_2 {
-        when (d) {
+        when (kind) {
             22 -> {
                 val task = k as i3.e_2
-                val client = e as q_2
+                val client = target as q_2
                 // Without m0, every IOException is only recorded in e0, and the result is always
                 // n_2.w.
                 if (!client.m0) {
@@ -357,8 +357,8 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
             }
             else -> {
                 k as i3.v_2
-                if (!(e as x_2).X) {
-                    (e as x_2).d
+                if (!(target as x_2).X) {
+                    (target as x_2).d
                 }
                 return n_2.w
             }
@@ -366,7 +366,7 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
     }
 
     override fun p(i: Int, i1: Int) {
-        val state = e as E_2
+        val state = target as E_2
         // This is float division, so an n() of zero gives Infinity or NaN instead of throwing. For
         // example, i1=30 and n()=120 gives 0.25.
         val fraction = i1.toFloat() / state.n()
@@ -379,12 +379,12 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
         remeasurement?.k()
     }
 
-    override fun q(): Int = (e as E_2).e
+    override fun q(): Int = (target as E_2).e
 
     override fun r() {}
 
     override fun s(i: Int): Float {
-        val state = e as E_2
+        val state = target as E_2
         val visibleItems = state.k().a as List<*>
         val size = visibleItems.size
         var item: j_2? = null
@@ -409,32 +409,32 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
 
     override fun start() {}
 
-    override fun t(): ContentInfo = e as ContentInfo
+    override fun t(): ContentInfo = target as ContentInfo
 
     override fun toString(): String =
-        when (d) {
+        when (kind) {
             16 -> {
-                "ContentInfoCompat{" + (e as ContentInfo) + "}"
+                "ContentInfoCompat{" + (target as ContentInfo) + "}"
             }
             27 -> {
                 ib.b_2.f
                 // substring(7) drops "method-", so the text is "execution(" + m() + ")".
                 StringBuffer().append("method-execution".substring(7)).append("(")
-                    .append((e as Ua.n_2).m()).append(")").toString()
+                    .append((target as Ua.n_2).m()).append(")").toString()
             }
             else -> {
                 super.toString()
             }
         }
 
-    override fun u(): Int = (e as ContentInfo).source
+    override fun u(): Int = (target as ContentInfo).source
 
     override fun v() {
-        val client = e as q_2
+        val client = target as q_2
         client.e.post(i3.n_2(client, 1))
     }
 
-    override fun w(): Int = (e as E_2).d
+    override fun w(): Int = (target as E_2).d
 
     /**
      * Repeated keys append to the same list in call order, and duplicates are kept.
@@ -442,7 +442,7 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
     fun x(key: String, value: String) {
         val headerKey = i3.m.b(key.trim())
         val headerValue = value.trim()
-        val builder = e as W_2
+        val builder = target as W_2
         C7.t_2.d(headerKey, headerValue)
         val headers = builder.e as y_2
         @Suppress("UNCHECKED_CAST")
@@ -474,45 +474,45 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
     }
 
     constructor(i: Int, z: Boolean) {
-        d = i
+        kind = i
     }
 
     constructor(format: Ja.s_2) {
-        d = 14
-        e = format
+        kind = 14
+        target = format
     }
 
     constructor(f0: f0_2) {
-        d = 25
-        e = C7.L_2.t(f0)
+        kind = 25
+        target = C7.L_2.t(f0)
     }
 
     constructor(z: Boolean) {
-        d = 13
-        e = f3.c_2(this, z)
+        kind = 13
+        target = f3.c_2(this, z)
     }
 
     constructor(view: View) {
-        d = 17
+        kind = 17
         // From SDK 30 the view is wrapped in h2.C_2 with b set. Older SDKs use P2.a_2.
         if (Build.VERSION.SDK_INT >= 30) {
             val controller = h2.C_2(view)
             controller.b = view
-            e = controller
+            target = controller
         } else {
-            e = P2.a_2(view)
+            target = P2.a_2(view)
         }
     }
 
     constructor(insetsController: WindowInsetsController) {
-        d = 17
+        kind = 17
         val controller = h2.C_2(null)
         controller.c = insetsController
-        e = controller
+        target = controller
     }
 
     /**
-     * Delegating to this(21) sets e to a W_2 first, which x needs for its cast, so the headers can
+     * Delegating to this(21) sets target to a W_2, which x needs for its cast, so the headers can
      * only be added afterwards.
      */
     constructor(userAgent: String, sessionId: String?, cSeq: Int) : this(21) {
@@ -524,27 +524,27 @@ class g_2 : e3.c_2, l_2, f7.a_2, B_2, h2.d_2, h2.f_2, i_2, Z_2, h0.l_2 {
     }
 
     constructor(i: Int) {
-        d = i
+        kind = i
         when (i) {
-            7 -> e = X2.d_2(29)
-            11 -> e = V4.i_2(this)
-            21 -> e = W_2(14)
-            else -> e = o_2(null)
+            7 -> target = X2.d_2(29)
+            11 -> target = V4.i_2(this)
+            21 -> target = W_2(14)
+            else -> target = o_2(null)
         }
     }
 
     constructor(pageFetcherSnapshot: z0_2) {
-        d = 12
-        e = pageFetcherSnapshot
+        kind = 12
+        target = pageFetcherSnapshot
     }
 
     constructor(info: ContentInfo) {
-        d = 16
-        e = info
+        kind = 16
+        target = info
     }
 
     constructor(data: ClipData, i: Int) {
-        d = 15
-        e = h2.c_2.e(data, i)
+        kind = 15
+        target = h2.c_2.e(data, i)
     }
 }

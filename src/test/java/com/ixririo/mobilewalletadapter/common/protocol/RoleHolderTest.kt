@@ -23,25 +23,25 @@ import java.io.IOException
 import java.net.BindException
 
 @RunWith(RobolectricTestRunner::class)
-class G2Test {
+class RoleHolderTest {
     private fun period() = q_2(Handler(Looper.getMainLooper()))
 
     @Test
     fun formatReadersPickTheSourceByTag() {
-        val y = g_2(5, R6.Y6_2(1, "y", 2))
-        val i = g_2(0, R6.I6_2(3, "i", 4))
+        val y = RoleHolder(5, R6.Y6_2(1, "y", 2))
+        val i = RoleHolder(0, R6.I6_2(3, "i", 4))
         assertEquals(listOf<Any?>(1, "y", 2, 3, "i", 4), listOf(y.B(), y.C(), y.D(), i.B(), i.C(), i.D()))
-        assertThrows(ClassCastException::class.java) { g_2(1, R6.Y6_2(1, "y", 2)).B() }
+        assertThrows(ClassCastException::class.java) { RoleHolder(1, R6.Y6_2(1, "y", 2)).B() }
     }
 
     @Test
     fun hintsPerLoadTypeAndViewportHints() {
-        val handler = g_2(11)
-        val state = handler.e as V4.i_2
+        val handler = RoleHolder(11)
+        val state = handler.target as V4.i_2
         assertSame((state.e as z_2).b, handler.E(K_2.PREPEND))
         assertSame((state.i as z_2).b, handler.E(K_2.APPEND))
         assertThrows(IllegalArgumentException::class.java) { handler.E(K_2.REFRESH) }
-        val receiver = g_2(g4.z0_2(handler))
+        val receiver = RoleHolder(g4.z0_2(handler))
         val plain = y1_2(1, 2)
         receiver.l(plain)
         assertNull(state.b)
@@ -54,7 +54,7 @@ class G2Test {
 
     @Test
     fun contentCheckOnlyInRange() {
-        val f = g_2(0, B7.l_2(listOf(i0.c_2(), "x")))
+        val f = RoleHolder(0, B7.l_2(listOf(i0.c_2(), "x")))
         assertFalse(f.F(-1) || f.F(0) || f.F(2))
         assertThrows(ClassCastException::class.java) { f.F(1) }
     }
@@ -62,7 +62,7 @@ class G2Test {
     @Test
     fun sessionErrorRetriesOverTcpOnlyOnce() {
         val p = period()
-        val listener = g_2(22, p)
+        val listener = RoleHolder(22, p)
         listener.G(i3.s_2("udp"))
         assertTrue(p.p0)
         assertNull(p.f0)
@@ -80,19 +80,19 @@ class G2Test {
         val task = i3.e_2(i3.e_2.Track(Uri.EMPTY))
         val wrappers = listOf(p_2(i3.v_2()), p_2(task), p_2(task))
         wrappers.forEach { it.c = 5; p.w.add(it) }
-        g_2(22, p).g(task, 0, 0)
+        RoleHolder(22, p).g(task, 0, 0)
         assertEquals(listOf(false, true, false), wrappers.map { it.b })
         assertEquals(1, p.v.i0)
         assertFalse(p.p0)
         val empty = period()
-        g_2(22, empty).g(task, 0, 0)
+        RoleHolder(22, empty).g(task, 0, 0)
         assertTrue(empty.p0)
     }
 
     @Test
     fun loadErrorPolicy() {
         val p = period()
-        val listener = g_2(22, p)
+        val listener = RoleHolder(22, p)
         val task = i3.e_2(i3.e_2.Track(Uri.parse("rtsp://h/t")))
         val io = IOException("x")
         assertSame(n_2.w, listener.o(task, 0, 0, io, 0))
@@ -107,7 +107,7 @@ class G2Test {
 
     @Test
     fun pointerChangesCarryStoredPreviousState() {
-        val tracker = g_2(0)
+        val tracker = RoleHolder(0)
         val coordinates = object : k1.v_2 {
             override fun E(relativeToScreen: Long) = relativeToScreen + 100
         }
@@ -124,20 +124,20 @@ class G2Test {
 
     @Test
     fun runnerSwallowsOnlyItsOwnCancellation() = runBlocking {
-        val runner = g_2(0)
+        val runner = RoleHolder(0)
         val started = CompletableDeferred<Unit>()
         val first = async { runner.J(0) { started.complete(Unit); awaitCancellation() }; "cancelled" }
         started.await()
         runner.J(1) {}
         assertEquals("cancelled", first.await())
-        val other = g_2(1)
+        val other = RoleHolder(1)
         val error = runCatching { runner.J(0) { throw o1_2(other) } }.exceptionOrNull()
         assertSame(other, (error as o1_2).d)
     }
 
     @Test
     fun imageSupportLevels() {
-        val k = g_2(0)
+        val k = RoleHolder(0)
         assertEquals(
             listOf(4, 4, 1, 0, 0),
             listOf("image/png", "image/avif", "image/gif", "video/mp4", null).map { k.K(P2.t_2(it)) }
@@ -150,7 +150,7 @@ class G2Test {
             override fun l() = 10
         }
         state.o.value = j0.x_2(listOf(j0.j_2(2, 40f), j0.j_2(3, 140f)), 100, 20)
-        val scope = g_2(0, state)
+        val scope = RoleHolder(0, state)
         assertEquals(3, scope.k())
         assertEquals(40f, scope.s(2), 0f)
         var remeasured = 0
@@ -167,13 +167,13 @@ class G2Test {
 
     @Test
     fun headerBuilders() {
-        val builder = g_2("ua", null, 3)
+        val builder = RoleHolder("ua", null, 3)
         builder.y(listOf("cseq: 4", "Accept: a: b", "junk"))
         builder.x(" X-Other ", " v ")
         assertEquals(
             mapOf("User-Agent" to listOf("ua"), "CSeq" to listOf("3", "4"), "Accept" to listOf("a: b"), "X-Other" to listOf("v")),
             builder.z().a
         )
-        assertEquals(listOf("s"), g_2("ua", "s", 1).z().a["Session"])
+        assertEquals(listOf("s"), RoleHolder("ua", "s", 1).z().a["Session"])
     }
 }
