@@ -31,14 +31,11 @@ import app.futures.SettableResultFuture
 import app.http.HttpCall
 import app.http.HttpCallback
 import app.http.HttpResponse
-import app.media.TimelinePeriod
 import app.model.CallHolder
 import app.pending.PendingTask
 import app.player.PeriodQueue
-import app.player.PlaybackEngine
 import app.requests.AuthorizeSource
 import app.requests.DeclinedError
-import app.requests.ResponseSink
 import app.requests.SignAndSendSource
 import app.requests.SignTransactionsSource
 import app.source.PeriodId
@@ -320,7 +317,7 @@ class DispatchRunnable(
                                     " chain: " +
                                     chain +
                                     " "
-                        (source as ResponseSink).fail(DeclinedError("sign request declined"))
+                        source.fail(DeclinedError("sign request declined"))
                         handler.scope.launch(
                             Dispatchers.Main,
                             block = SignTransactionsErrorCoroutine(handler, signedAnswer, null) as suspend CoroutineScope.() -> Unit
@@ -441,13 +438,13 @@ class DispatchRunnable(
                     tracker.currentPeriod = PeriodQueueTracker.findCurrentPeriod(
                         player,
                         tracker.queue as FrozenList,
-                        tracker.playingPeriod as PeriodId?,
-                        tracker.period as TimelinePeriod
+                        tracker.playingPeriod,
+                        tracker.period
                     )
                 }
                 // Timelines are refreshed from the player's current timeline after the queue
                 // fields are set, so the refresh sees the new queue.
-                tracker.updateTimelines((player as PlaybackEngine).currentTimeline())
+                tracker.updateTimelines(player.currentTimeline())
             }
             11 -> {
                 // The pending task is wrapped together with its completer and handed to the
