@@ -4,9 +4,9 @@ package R3
 import P2.t_2
 
 interface j_2 {
-    fun n(mimeType: t_2): Boolean
+    fun n(format: t_2): Boolean
 
-    fun g(spf: t_2): Int
+    fun g(format: t_2): Int
 
-    fun p(spf: t_2): l_2
+    fun p(format: t_2): l_2
 }

@@ -7,11 +7,11 @@ import P2.t_2
 interface g_2 {
     fun c()
 
-    fun e(variableName: d_2?, exception: t_2): Ta.c_2?
+    fun e(eventDispatcher: d_2?, format: t_2): Ta.c_2?
 
-    fun h(exception: t_2): Int
+    fun h(format: t_2): Int
 
-    fun j(variableName: d_2?, exception: t_2): f_2
+    fun j(eventDispatcher: d_2?, format: t_2): f_2
 
     fun k(looper: Looper, listener: X2.l_2)
 

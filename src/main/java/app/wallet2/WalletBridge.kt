@@ -419,10 +419,10 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
     }
 
     override fun e(
-        variableName: d_2?,
-        exception: P2.t_2
+        eventDispatcher: d_2?,
+        format: P2.t_2
     ): Ta.c_2? {
-        return if (exception.q != null) {
+        return if (format.q != null) {
             Ta.c_2(
                 22,
                 b3.b_2(6001, i_2())
@@ -441,8 +441,8 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
      * n, g and p must list the same eight MIME types. g and p throw for any other type, so check n
      * first.
      */
-    override fun g(spf: P2.t_2): Int {
-        val mimeType = spf.m
+    override fun g(format: P2.t_2): Int {
+        val mimeType = format.m
         return when (mimeType) {
 
             "application/x-quicktime-tx3g",
@@ -459,8 +459,8 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
         }
     }
 
-    override fun h(exception: P2.t_2): Int {
-        return if (exception.q != null) 1 else 0
+    override fun h(format: P2.t_2): Int {
+        return if (format.q != null) 1 else 0
     }
 
     override fun i(resource: k_2?): Boolean {
@@ -468,8 +468,8 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
     }
 
     override fun j(
-        variableName: d_2?,
-        exception: P2.t_2
+        eventDispatcher: d_2?,
+        format: P2.t_2
     ): b3.f_2 {
         return b3.f_2.a
     }
@@ -504,8 +504,8 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
     override fun m() {
     }
 
-    override fun n(mimeType: P2.t_2): Boolean {
-        val mimeType = mimeType.m
+    override fun n(format: P2.t_2): Boolean {
+        val mimeType = format.m
         return Objects.equals(mimeType, "text/x-ssa") || Objects.equals(
             mimeType,
             "text/vtt"
@@ -525,15 +525,15 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
         return null
     }
 
-    override fun p(spf: P2.t_2): R3.l_2 {
-        val typeId = spf.m
+    override fun p(format: P2.t_2): R3.l_2 {
+        val typeId = format.m
         return when (typeId) {
             "application/x-subrip" -> {
                 W3.a_2()
             }
 
             "text/x-ssa" -> {
-                V3.a_2(spf.p)
+                V3.a_2(format.p)
             }
 
             "text/vtt" -> {
@@ -541,7 +541,7 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
             }
 
             "application/x-quicktime-tx3g" -> {
-                Y3.a_2(spf.p)
+                Y3.a_2(format.p)
             }
 
             "application/x-mp4-vtt" -> {
@@ -557,7 +557,7 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
             }
 
             "application/dvbsubs" -> {
-                T3.h_2(spf.p)
+                T3.h_2(format.p)
             }
 
             else -> throw IllegalArgumentException("Unsupported MIME type: $typeId")
