@@ -296,7 +296,7 @@ class ValueHolder : MenuCallback {
         if (!enable) {
             // Entering and leaving the lock blocks until any current holder of that lock releases
             // it.
-            synchronized((value as ValueHolder2?)!!.value!!) { }
+            synchronized((value as LockHolder?)!!.value!!) { }
         }
     }
 
@@ -366,7 +366,7 @@ class ValueHolder : MenuCallback {
     ) {
         kind = 0
         flag = false
-        value = ValueHolder2(0)
+        value = LockHolder(0)
     }
 
     constructor(heuristic: TextDirectionHeuristic, isRtl: Boolean) : this(6, heuristic) {

@@ -117,7 +117,7 @@ class ValueHolderTest {
     @Test
     fun disablingWaitsForTheLock() {
         val holder = ValueHolder(object : DispatchSource {}, object : OptionsHolder {})
-        val lock = (holder.value as ValueHolder2).value
+        val lock = (holder.value as LockHolder).value
         val held = CountDownLatch(1)
         var releasedAt = 0L
         thread {

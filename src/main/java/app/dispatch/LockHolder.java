@@ -7,11 +7,11 @@ import android.os.Looper;
 
 import java.util.HashMap;
 
-public final class ValueHolder2 implements providers.ValueSource {
-    public static ValueHolder2 instance;
+public final class LockHolder implements providers.ValueSource {
+    public static LockHolder instance;
     public Object value;
 
-    public ValueHolder2(Object value) {
+    public LockHolder(Object value) {
         this.value = value;
     }
 
@@ -43,7 +43,7 @@ public final class ValueHolder2 implements providers.ValueSource {
     /**
      * Every kind gets a fresh lock object.
      */
-    public ValueHolder2(int i) {
+    public LockHolder(int i) {
         switch (i) {
             case 2:
                 this.value = new Object();
