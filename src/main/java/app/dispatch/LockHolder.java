@@ -43,8 +43,8 @@ public final class LockHolder implements providers.ValueSource {
     /**
      * Every kind gets a fresh lock object.
      */
-    public LockHolder(int i) {
-        switch (i) {
+    public LockHolder(int kind) {
+        switch (kind) {
             case 2:
                 this.value = new Object();
                 return;
