@@ -27,9 +27,9 @@ class ValueHolder : MenuCallback {
     var value: Any? = null
     var flag = false
 
-    constructor(m: Int, v: Any?) {
-        kind = m
-        value = v
+    constructor(kind: Int, value: Any?) {
+        this.kind = kind
+        this.value = value
     }
 
     fun markResponded(txId: Int) {
@@ -316,25 +316,20 @@ class ValueHolder : MenuCallback {
         this.kind = kind
     }
 
-    constructor(m: Int) {
-        kind = m
+    constructor(kind: Int) {
+        this.kind = kind
         // Kind 3 backs markResponded and snapshot. Kind 4 starts with the flag set. Every other
         // kind gets a main-looper Handler, as used by runOrPost.
-        when (m) {
+        when (kind) {
             3 -> {
-                val map = SparseBooleanArray()
-                value = map
+                value = SparseBooleanArray()
             }
             4 -> {
-                val map = HashMap<Any?, Any?>()
-                value = map
-                val pending = true
-                flag = pending
+                value = HashMap<Any?, Any?>()
+                flag = true
             }
             else -> {
-                val loop = Looper.getMainLooper()
-                val cb = ReleaseCallback(0)
-                value = Handler(loop, cb)
+                value = Handler(Looper.getMainLooper(), ReleaseCallback(0))
             }
         }
     }
