@@ -43,9 +43,9 @@ class ValueHolder : MenuCallback {
         // dismissal finishes.
         if (flag) return
         flag = true
-        val ab = (value as ToolbarHolder?)!!
-        ab.decor.menuPresenter.dismissPopupMenus()
-        ab.callback.onPanelClosed(108, menu)
+        val toolbar = (value as ToolbarHolder?)!!
+        toolbar.decor.menuPresenter.dismissPopupMenus()
+        toolbar.callback.onPanelClosed(108, menu)
         flag = false
     }
 
