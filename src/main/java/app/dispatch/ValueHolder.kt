@@ -80,12 +80,14 @@ class ValueHolder : MenuCallback {
         while (index < count && state == 2) {
             val directionality = Character.getDirectionality(buf[index])
             val defaultHolder = DirectionHolder.defaultHolder
-            state = when (directionality.toInt()) {
+            state = when (directionality) {
                 // LEFT_TO_RIGHT and the LRE and LRO embedding and override classes.
-                0, 14, 15 -> 1
+                Character.DIRECTIONALITY_LEFT_TO_RIGHT, Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING,
+                Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE -> 1
                 // RIGHT_TO_LEFT, RIGHT_TO_LEFT_ARABIC and the RLE and RLO classes. The loop stops
                 // at the first of these.
-                1, 2, 16, 17 -> 0
+                Character.DIRECTIONALITY_RIGHT_TO_LEFT, Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC,
+                Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING, Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE -> 0
                 else -> 2
             }
             index++
