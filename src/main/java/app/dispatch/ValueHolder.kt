@@ -191,12 +191,12 @@ class ValueHolder : MenuCallback {
         (sb.buffer as CharArray)[sb.length++] = c
     }
 
-    fun append(j: Int) {
-        (value as ImageCacheStore).append(j.toLong().toString())
+    fun append(value: Int) {
+        (this.value as ImageCacheStore).append(value.toLong().toString())
     }
 
-    fun append(j: Long) {
-        (value as ImageCacheStore).append(j.toString())
+    fun append(value: Long) {
+        (this.value as ImageCacheStore).append(value.toString())
     }
 
     fun append(str: String) {
