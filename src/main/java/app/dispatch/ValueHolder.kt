@@ -277,10 +277,10 @@ class ValueHolder : MenuCallback {
     // Runs the release right away unless one is already running or posting is requested;
     // otherwise hands it to the main-thread handler.
     @Synchronized
-    fun runOrPost(release: ResourceHolder, istOld: Boolean) {
+    fun runOrPost(release: ResourceHolder, forcePost: Boolean) {
         // A call made while a release is running, including a nested call on the same thread (the
         // lock is reentrant), is posted as message 1 instead of recursing.
-        if (flag || istOld) {
+        if (flag || forcePost) {
             (value as Handler?)!!.obtainMessage(1, release).sendToTarget()
             return
         }
