@@ -29,11 +29,8 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.StateChangeListener
-import media.MediaTimeline
-import player.MediaSourceHolder
 import player.Message
 import player.PlaybackInfoUpdate
-import player.PlaybackState
 import player.PlayerError
 import player.PlayerImpl
 import player.PlaylistTimeline
@@ -48,11 +45,9 @@ import results.Cancellation
 import results.ResultFuture
 import scheduling.WorkScheduler
 import app.requests.DeclinedError
-import app.wallet.SignPayloadsRequest
 import support.TaskRegistry
 import support.ViewTagger
 import tasks.Task
-import tasks.TaskController
 import tasks.TaskState
 import tracking.ValueListener
 import translation.TranslationResponses
@@ -64,8 +59,6 @@ import wallet.RequestRunner
 import wallet.SignMessagesRequest
 import work.StateValue
 import work.WorkKey
-import work.WorkLauncher
-import workers.ExecutionListener
 import workers.WorkProcessor
 import workers.WorkToken
 import workers.WorkerRunner
@@ -108,24 +101,23 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
         processor.outputSurfaces.put(output, surface)
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun activateTask() {
         val registry = target as TaskRegistry
         val task = arg as Task
         synchronized(registry) {
             // The snapshot is taken before the add, so the loop below never dispatches the new
             // task a second time.
-            val snapshot = HashSet(registry.activeTasks as HashSet<Task>)
-            (registry.pendingTasks as HashSet<Task>).remove(task)
-            (registry.activeTasks as HashSet<Task>).add(task)
+            val snapshot = HashSet(registry.activeTasks)
+            registry.pendingTasks.remove(task)
+            registry.activeTasks.add(task)
             val state = task.state
             val handle = state?.handle
             // With no handle or an inactive controller, the task's id mapping is dropped. A live
             // task keeps it.
-            if (handle == null || !(handle.controller as TaskController).isActive()) {
+            if (handle == null || !handle.controller.isActive()) {
                 val current = task.state
                 if (current?.id() != null) {
-                    val tasksById = registry.tasksById as HashMap<Any?, Any?>
+                    val tasksById = registry.tasksById
                     tasksById.remove(task.state?.id())
                 }
             }
@@ -177,7 +169,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 // Finished listeners are collected first and removed after the loop, so the set is
                 // not modified while it is iterated.
                 val completed = HashSet<CaptureResultListener>()
-                val listeners = dispatcher.listeners as HashSet<CaptureResultListener>
+                val listeners = dispatcher.listeners
                 for (listener in listeners) {
                     // A listener that returns true is done and is removed.
                     if (listener.onCaptureResult(arg as TotalCaptureResult)) {
@@ -245,7 +237,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 val authorizationScope = request.authorizationScope
                 val authorizedPublicKey = request.authorizedPublicKey
                 val chain = request.chain
-                val payloadsRequest = request.request as SignPayloadsRequest
+                val payloadsRequest = request.request
                 val payloads = payloadsRequest.payloads
                 try {
                     val authorized = sessionHandler.authorize(request)
@@ -290,7 +282,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 val workKey = arg as WorkKey
                 synchronized(processor.lock) {
                     // Listeners are notified while holding processor.lock, each with false.
-                    for (listener in processor.listeners as ArrayList<ExecutionListener>) {
+                    for (listener in processor.listeners) {
                         listener.onExecuted(workKey, false)
                     }
                 }
@@ -327,7 +319,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
             16 -> {
                 val scheduler = target as WorkScheduler
                 val token = arg as WorkToken
-                (scheduler.launcher as WorkLauncher).stopWork(token, 3)
+                scheduler.launcher.stopWork(token, 3)
             }
 
             17 -> registerOutput()
@@ -397,7 +389,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                     player.pendingDiscontinuity = true
                 }
                 if (remainingAcks == 0) {
-                    val newTimeline = (update.playbackInfo as PlaybackState).timeline
+                    val newTimeline = update.playbackInfo.timeline
                     // When the timeline goes from non-empty to empty, the masked window index and
                     // position are reset.
                     if (!player.playbackInfo.timeline.isEmpty() && newTimeline.isEmpty()) {
@@ -410,13 +402,13 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                         // matched by index.
                         Diagnostics.checkState(timelines.size == player.mediaSourceHolders.size)
                         for (index in timelines.indices) {
-                            (player.mediaSourceHolders.get(index) as MediaSourceHolder).timeline = timelines.get(index) as MediaTimeline
+                            player.mediaSourceHolders.get(index).timeline = timelines.get(index)
                         }
                     }
                     var positionDiscontinuity = true
                     val discontinuityWindowStartPositionUs: Long
                     if (player.pendingDiscontinuity) {
-                        val newPlaybackInfo = update.playbackInfo as PlaybackState
+                        val newPlaybackInfo = update.playbackInfo
                         // A discontinuity that starts at the current position in the same period
                         // is not reported.
                         if (newPlaybackInfo.periodId == player.playbackInfo.periodId &&
@@ -450,7 +442,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                     }
                     // The flag is cleared only when an update is applied.
                     player.pendingDiscontinuity = false
-                    player.updatePlaybackInfo(update.playbackInfo as PlaybackState, 1, positionDiscontinuity, player.pendingDiscontinuityReason, discontinuityWindowStartPositionUs, -1, false)
+                    player.updatePlaybackInfo(update.playbackInfo, 1, positionDiscontinuity, player.pendingDiscontinuityReason, discontinuityWindowStartPositionUs, -1, false)
                 }
             }
 
