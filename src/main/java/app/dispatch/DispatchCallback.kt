@@ -114,33 +114,33 @@ class DispatchCallback(val kind: Int, val target: Any) : k_2<Any?>, I_2, Instanc
         return o
     }
 
-    override fun b(w1: j_2<Any?>): Any {
+    override fun b(completer: j_2<Any?>): Any {
         return when (kind) {
             0 -> {
                 val self = target as CaptureControl
                 // The work runs on the controller's executor, so this returns before the session
                 // config is updated.
-                self.executor.execute(DispatchRunnable(self, 0, w1))
+                self.executor.execute(DispatchRunnable(self, 0, completer))
                 "updateSessionConfigAsync"
             }
             4 -> {
                 val waiter = target as RepeatingRequestWaiter
-                waiter.startCompleter = w1
+                waiter.startCompleter = completer
                 "WaitForRepeatingRequestStart[$waiter]"
             }
             9 -> {
                 val executor: DirectExecutor = ExecutorProvider.directExecutor()
                 val future = target as AsyncResult
-                FutureChains.propagate(false, future, w1, executor)
+                FutureChains.propagate(false, future, completer, executor)
                 "nonCancellationPropagating[$future]"
             }
             14 -> {
                 val surface = target as SettableSurface
-                surface.completer = w1
+                surface.completer = completer
                 "SettableFuture hashCode: " + surface.hashCode()
             }
             else -> {
-                (target as OutputSurface).closeCompleter = w1
+                (target as OutputSurface).closeCompleter = completer
                 "SurfaceOutputImpl close future complete"
             }
         }
