@@ -633,18 +633,16 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
 
     @Override
     public String toString() {
-        int i = this.type;
-        Object obj = this.delegate;
-        switch (i) {
+        switch (this.type) {
             case 3:
-                return ((Map) obj).toString();
+                return ((Map) this.delegate).toString();
             case 5:
-                return super.toString() + "{numRequests=" + ((Set) obj).size() + ", isPaused=" + this.paused + "}";
+                return super.toString() + "{numRequests=" + ((Set) this.delegate).size() + ", isPaused=" + this.paused + "}";
             case 12:
                 return "SingleSelectionLayout(isStartHandle=" + this.paused + ", crossed=" + getCrossing() + ", info=\n\t" + ((layoutinfo.SelectableLayout) this.payload) + ")";
             case 13:
                 StringBuilder sb = new StringBuilder("[uuid='");
-                sb.append(codec.UuidFormat.shortForm((UUID) obj));
+                sb.append(codec.UuidFormat.shortForm((UUID) this.delegate));
                 sb.append('\'');
                 // The hex value is appended only when showHex was set.
                 sb.append(this.paused ? ", hexValue=" + codec.UuidFormat.toHex((byte[]) this.payload) : "");
