@@ -304,22 +304,22 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
      * Returns true only when the first change with a matching id is pressed. No match gives false.
      */
     public boolean isFlaggedAt(long id) {
-        Object obj;
-        ArrayList arrayList = (ArrayList) ((state.InputFrame) this.payload).changes;
-        int size = arrayList.size();
+        Object found;
+        ArrayList changes = ((state.InputFrame) this.payload).changes;
+        int size = changes.size();
         int i = 0;
         while (true) {
             if (i >= size) {
-                obj = null;
+                found = null;
                 break;
             }
-            obj = arrayList.get(i);
+            found = changes.get(i);
             i++;
-            if (input.TouchIds.matches(((input.TouchChange) obj).id, id)) {
+            if (input.TouchIds.matches(((input.TouchChange) found).id, id)) {
                 break;
             }
         }
-        input.TouchChange change = (input.TouchChange) obj;
+        input.TouchChange change = (input.TouchChange) found;
         return change != null && change.pressed;
     }
 
