@@ -466,12 +466,12 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
     }
 
     @Override // reactive.ResultObserver
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object value) {
         // After a failed subscribe, results are dropped.
         if (this.paused) {
             return;
         }
-        ((reactive.ResultObserver) this.delegate).onSuccess(obj);
+        ((reactive.ResultObserver) this.delegate).onSuccess(value);
     }
 
     public SurfaceImageReader(kotlinx.coroutines.CoroutineScope scope, boolean enabled, Function2 function2, backnav.BackHandlerState handlerState) {
