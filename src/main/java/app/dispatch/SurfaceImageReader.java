@@ -708,8 +708,7 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
             while (true) {
                 if (i >= length) {
                     break;
-                } else if (capabilities[i] == 18) {
-                    // capability 18: ten-bit dynamic range output
+                } else if (capabilities[i] == CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_DYNAMIC_RANGE_TEN_BIT) {
                     tenBitCapable = true;
                     break;
                 } else {
