@@ -478,7 +478,7 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
         this.type = 10;
         // In this role, paused holds the enabled flag.
         this.paused = enabled;
-        this.delegate = kotlinx.coroutines.channels.ChannelKt.Channel(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
+        this.delegate = kotlinx.coroutines.channels.ChannelKt.Channel(kotlinx.coroutines.channels.Channel.BUFFERED, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
         this.payload = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new backnav.BackEventCollector(handlerState, function2, this, null));
     }
 
