@@ -8,7 +8,7 @@ import android.util.LongSparseArray
 import android.view.Surface
 import android.view.View
 import androidx.concurrent.futures.j_2
-import app.auth.coroutines.WalletAdapterHandler as EventEmitter
+import app.auth.coroutines.WalletAdapterHandler
 import callbacks.CallbackDispatch
 import camera.OutputEvent
 import camera.Releasable
@@ -38,8 +38,8 @@ import processing.FrameOutput
 import processing.FrameProcessor
 import processing.FrameRenderer
 import processing.InputSurfaceListener
-import synonex.model.RequestType as RequestMethod
-import synonex.model.PrivilegedMethodRequest as SignMessagesPayload
+import synonex.model.RequestType
+import synonex.model.PrivilegedMethodRequest
 import results.BaseFuture
 import results.Cancellation
 import results.ResultFuture
@@ -228,7 +228,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
 
             11 -> {
                 val sessionHandler = (target as RequestRunner).owner.sessionHandler
-                val emitter = sessionHandler.emitter as EventEmitter
+                val emitter = sessionHandler.emitter as WalletAdapterHandler
                 val request = arg as SignMessagesRequest
                 // The request is stored before authorization. It is cleared only on the exception
                 // path.
@@ -246,8 +246,8 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                     val iconRelativeUri = request.iconRelativeUri
                     // Both outcomes post to the emitter on the main dispatcher.
                     if (authorized) {
-                        val method = RequestMethod.REQUEST_SIGN_MESSAGES.methodName()
-                        val json = SignMessagesPayload(method, identityName, identityUri, iconRelativeUri, authorizationScope, authorizedPublicKey, chain, payloads).toJson()
+                        val method = RequestType.REQUEST_SIGN_MESSAGES.methodName()
+                        val json = PrivilegedMethodRequest(method, identityName, identityUri, iconRelativeUri, authorizationScope, authorizedPublicKey, chain, payloads).toJson()
                         logDebug("onSignMessagesRequest - response jsonString: " + json)
                         emitter.scope.launch(Dispatchers.Main) { emitter.sendSignMessagesRequest(json) }
                     } else {
