@@ -14,7 +14,7 @@ import androidx.concurrent.futures.j_2
 import androidx.concurrent.futures.k_2
 
 import app.chain.AsyncTransform
-import futures.FutureUtils as FutureChains
+import futures.FutureUtils
 import app.collect.ItemLists
 import app.consumer.CueConsumer
 import app.core.CameraImage
@@ -131,7 +131,7 @@ class DispatchCallback(val kind: Int, val target: Any) : k_2<Any?>, I_2, Instanc
             9 -> {
                 val executor: DirectExecutor = ExecutorProvider.directExecutor()
                 val future = target as AsyncResult
-                FutureChains.propagate(false, future, completer, executor)
+                FutureUtils.propagate(false, future, completer, executor)
                 "nonCancellationPropagating[$future]"
             }
             14 -> {
