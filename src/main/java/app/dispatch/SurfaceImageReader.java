@@ -403,10 +403,10 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
      */
     public boolean removeAndClear(requests.Request request) {
         if (request != null) {
-            boolean remove = ((Set) this.delegate).remove(request);
-            boolean remove2 = ((ArrayList) this.payload).remove(request);
+            boolean removedFromSet = ((Set) this.delegate).remove(request);
+            boolean removedFromList = ((ArrayList) this.payload).remove(request);
             boolean removed = true;
-            if (!remove && !remove2) {
+            if (!removedFromSet && !removedFromList) {
                 removed = false;
             }
             if (removed) {
