@@ -566,9 +566,9 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
             if (factory != null) {
                 return factory;
             }
-            String checkInstantiable = checkInstantiable(rawType);
-            if (checkInstantiable != null) {
-                return new construction.FailingFactory(checkInstantiable, 0);
+            String instantiableError = checkInstantiable(rawType);
+            if (instantiableError != null) {
+                return new construction.FailingFactory(instantiableError, 0);
             }
             access.AccessResult allow = access.AccessResult.ALLOW;
             // Unsafe allocation is used only when the filter is ALLOW and useUnsafe was set.
