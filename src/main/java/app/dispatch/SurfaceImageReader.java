@@ -570,9 +570,8 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
             if (instantiableError != null) {
                 return new construction.FailingFactory(instantiableError, 0);
             }
-            access.AccessResult allow = access.AccessResult.ALLOW;
             // Unsafe allocation is used only when the filter is ALLOW and useUnsafe was set.
-            if (filterResult == allow) {
+            if (filterResult == access.AccessResult.ALLOW) {
                 if (this.paused) {
                     return new DispatchCallback(11, rawType);
                 }
