@@ -84,26 +84,26 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
     }
 
     /**
-     * Narrows hashSet in place to the constraints the range allows. If the range has no
-     * constraints, there is no restriction and hashSet stays unchanged. The input must not be
+     * Narrows constraints in place to the ones the range allows. If the range has no
+     * constraints, there is no restriction and constraints stays unchanged. The input must not be
      * empty.
      */
-    public static void updateConstraints(HashSet hashSet, imaging.RangeProfile range, StreamMapWrapper streamMapWrapper) {
-        PreconditionChecks.checkArgument(!hashSet.isEmpty(), "Cannot update already-empty constraints.");
-        Set set = ((compat.RangeConstraintsSource) streamMapWrapper.constraintsSource).constraintsFor(range);
-        if (set.isEmpty()) {
+    public static void updateConstraints(HashSet constraints, imaging.RangeProfile range, StreamMapWrapper streamMapWrapper) {
+        PreconditionChecks.checkArgument(!constraints.isEmpty(), "Cannot update already-empty constraints.");
+        Set rangeConstraints = ((compat.RangeConstraintsSource) streamMapWrapper.constraintsSource).constraintsFor(range);
+        if (rangeConstraints.isEmpty()) {
             return;
         }
-        // Copied before retainAll changes hashSet, so the error message can list the constraints
-        // as they were. When this throws, hashSet is already empty.
-        HashSet hashSet2 = new HashSet(hashSet);
-        hashSet.retainAll(set);
-        if (!hashSet.isEmpty()) {
+        // Copied before retainAll changes constraints, so the error message can list them as they
+        // were. When this throws, constraints is already empty.
+        HashSet existingConstraints = new HashSet(constraints);
+        constraints.retainAll(rangeConstraints);
+        if (!constraints.isEmpty()) {
             return;
         }
-        String join = TextUtils.join("\n  ", set);
-        String join2 = TextUtils.join("\n  ", hashSet2);
-        throw new IllegalArgumentException("Constraints of dynamic range cannot be combined with existing constraints.\nDynamic range:\n  " + range + "\nConstraints:\n  " + join + "\nExisting constraints:\n  " + join2);
+        String rangeList = TextUtils.join("\n  ", rangeConstraints);
+        String existingList = TextUtils.join("\n  ", existingConstraints);
+        throw new IllegalArgumentException("Constraints of dynamic range cannot be combined with existing constraints.\nDynamic range:\n  " + range + "\nConstraints:\n  " + rangeList + "\nExisting constraints:\n  " + existingList);
     }
 
     /**
