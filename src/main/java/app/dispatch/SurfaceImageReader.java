@@ -131,8 +131,8 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
      * A candidate is accepted only if it is in the allowed set and isCompatible agrees. A
      * candidate outside the set is logged.
      */
-    public static boolean isCandidateValid(imaging.RangeProfile range, imaging.RangeProfile candidate, HashSet hashSet) {
-        if (!hashSet.contains(candidate)) {
+    public static boolean isCandidateValid(imaging.RangeProfile range, imaging.RangeProfile candidate, HashSet constraints) {
+        if (!constraints.contains(candidate)) {
             Logs.debug("DynamicRangeResolver", "Candidate Dynamic range is not within constraints.\nDynamic range to resolve:\n  " + range + "\nCandidate dynamic range:\n  " + candidate);
             return false;
         }
@@ -438,16 +438,16 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
      * order and the first valid one wins; candidates with encoding 1 are skipped. A null or partly
      * specified candidate throws.
      */
-    public static imaging.RangeProfile findBestRange(imaging.RangeProfile range, LinkedHashSet linkedHashSet, HashSet hashSet) {
+    public static imaging.RangeProfile findBestRange(imaging.RangeProfile range, LinkedHashSet candidates, HashSet constraints) {
         if (range.encoding == 1) {
             return null;
         }
-        Iterator it = linkedHashSet.iterator();
+        Iterator it = candidates.iterator();
         while (it.hasNext()) {
             imaging.RangeProfile candidate = (imaging.RangeProfile) it.next();
             PreconditionChecks.checkNotNull(candidate, "Fully specified DynamicRange cannot be null.");
             PreconditionChecks.checkArgument(candidate.isFullySpecified(), "Fully specified DynamicRange must have fully defined encoding.");
-            if (candidate.encoding != 1 && isCandidateValid(range, candidate, hashSet)) {
+            if (candidate.encoding != 1 && isCandidateValid(range, candidate, constraints)) {
                 return candidate;
             }
         }
