@@ -192,31 +192,30 @@ class DispatchCallback(val kind: Int, val target: Any) : k_2<Any?>, I_2, Instanc
     }
 
     override fun createInstance(): Any? {
-        val e = target
         when (kind) {
             10 -> {
-                val defaultConstructor = e as Constructor<*>
+                val defaultConstructor = target as Constructor<*>
                 return try {
                     defaultConstructor.newInstance()
-                } catch (e2: InstantiationException) {
-                    throw RuntimeException("Failed to invoke constructor '${ReflectionUtil.describeConstructor(defaultConstructor)}' with no args", e2)
-                } catch (e2: InvocationTargetException) {
+                } catch (e: InstantiationException) {
+                    throw RuntimeException("Failed to invoke constructor '${ReflectionUtil.describeConstructor(defaultConstructor)}' with no args", e)
+                } catch (e: InvocationTargetException) {
                     // The constructor's own exception is passed on as the cause, not the
                     // reflection wrapper.
-                    throw RuntimeException("Failed to invoke constructor '${ReflectionUtil.describeConstructor(defaultConstructor)}' with no args", e2.cause)
-                } catch (e2: IllegalAccessException) {
+                    throw RuntimeException("Failed to invoke constructor '${ReflectionUtil.describeConstructor(defaultConstructor)}' with no args", e.cause)
+                } catch (e: IllegalAccessException) {
                     val accessHelper: AccessHelper = ReflectionUtil.accessHelper
-                    throw RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.12.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e2)
+                    throw RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.12.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e)
                 }
             }
             else -> {
                 // Kinds other than 10 treat target as a Class. Any allocation failure becomes a
                 // RuntimeException carrying the original exception.
-                val rawType = e as Class<*>
+                val rawType = target as Class<*>
                 try {
                     return InstanceAllocators.current.allocate(rawType)
-                } catch (e2: Exception) {
-                    throw RuntimeException("Unable to create instance of $rawType. Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e2)
+                } catch (e: Exception) {
+                    throw RuntimeException("Unable to create instance of $rawType. Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e)
                 }
             }
         }
