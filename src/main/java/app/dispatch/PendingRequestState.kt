@@ -65,7 +65,7 @@ class PendingRequestState {
     val signTransactionsRequest: SignPayloadsRequest? get() = pendingSignRequest?.takeUnless(::answered)
     val signAndSendTransactionsRequest: AuthorizeRequest? get() = (pendingRequest as? AuthorizeRequest)?.takeUnless(::answered)
     val signMessagesRequest: SignPayloadsRequest?
-        get() = ((pendingRequest as? SignMessagesRequest)?.request as SignPayloadsRequest?)?.takeUnless(::answered)
+        get() = (pendingRequest as? SignMessagesRequest)?.request?.takeUnless(::answered)
 
     private fun answered(request: AsyncRequest) = (request.callback as ResponseSink).answered
 
@@ -77,7 +77,7 @@ class PendingRequestState {
         return wallet.associationClient!!.check(identityUri) !is FailedResult
     }
 
-    fun authorize(request: SignMessagesRequest): Boolean = isAllowed(request.request as SignPayloadsRequest)
+    fun authorize(request: SignMessagesRequest): Boolean = isAllowed(request.request)
 
     @Suppress("UNCHECKED_CAST")
     fun onAuthorizeRequest(session: WalletSession, call: AuthorizationCall) {
