@@ -84,26 +84,26 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
     }
 
     /**
-     * Narrows hashSet in place to the constraints the range allows. If the range has no
-     * constraints, there is no restriction and hashSet stays unchanged. The input must not be
+     * Narrows constraints in place to the ones the range allows. If the range has no
+     * constraints, there is no restriction and constraints stays unchanged. The input must not be
      * empty.
      */
-    public static void updateConstraints(HashSet hashSet, imaging.RangeProfile range, StreamMapWrapper streamMapWrapper) {
-        PreconditionChecks.checkArgument(!hashSet.isEmpty(), "Cannot update already-empty constraints.");
-        Set set = ((compat.RangeConstraintsSource) streamMapWrapper.constraintsSource).constraintsFor(range);
-        if (set.isEmpty()) {
+    public static void updateConstraints(HashSet constraints, imaging.RangeProfile range, StreamMapWrapper streamMapWrapper) {
+        PreconditionChecks.checkArgument(!constraints.isEmpty(), "Cannot update already-empty constraints.");
+        Set rangeConstraints = ((compat.RangeConstraintsSource) streamMapWrapper.constraintsSource).constraintsFor(range);
+        if (rangeConstraints.isEmpty()) {
             return;
         }
-        // Copied before retainAll changes hashSet, so the error message can list the constraints
-        // as they were. When this throws, hashSet is already empty.
-        HashSet hashSet2 = new HashSet(hashSet);
-        hashSet.retainAll(set);
-        if (!hashSet.isEmpty()) {
+        // Copied before retainAll changes constraints, so the error message can list them as they
+        // were. When this throws, constraints is already empty.
+        HashSet existingConstraints = new HashSet(constraints);
+        constraints.retainAll(rangeConstraints);
+        if (!constraints.isEmpty()) {
             return;
         }
-        String join = TextUtils.join("\n  ", set);
-        String join2 = TextUtils.join("\n  ", hashSet2);
-        throw new IllegalArgumentException("Constraints of dynamic range cannot be combined with existing constraints.\nDynamic range:\n  " + range + "\nConstraints:\n  " + join + "\nExisting constraints:\n  " + join2);
+        String rangeList = TextUtils.join("\n  ", rangeConstraints);
+        String existingList = TextUtils.join("\n  ", existingConstraints);
+        throw new IllegalArgumentException("Constraints of dynamic range cannot be combined with existing constraints.\nDynamic range:\n  " + range + "\nConstraints:\n  " + rangeList + "\nExisting constraints:\n  " + existingList);
     }
 
     /**
@@ -131,8 +131,8 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
      * A candidate is accepted only if it is in the allowed set and isCompatible agrees. A
      * candidate outside the set is logged.
      */
-    public static boolean isCandidateValid(imaging.RangeProfile range, imaging.RangeProfile candidate, HashSet hashSet) {
-        if (!hashSet.contains(candidate)) {
+    public static boolean isCandidateValid(imaging.RangeProfile range, imaging.RangeProfile candidate, HashSet constraints) {
+        if (!constraints.contains(candidate)) {
             Logs.debug("DynamicRangeResolver", "Candidate Dynamic range is not within constraints.\nDynamic range to resolve:\n  " + range + "\nCandidate dynamic range:\n  " + candidate);
             return false;
         }
@@ -304,22 +304,22 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
      * Returns true only when the first change with a matching id is pressed. No match gives false.
      */
     public boolean isFlaggedAt(long id) {
-        Object obj;
-        ArrayList arrayList = (ArrayList) ((state.InputFrame) this.payload).changes;
-        int size = arrayList.size();
+        Object found;
+        ArrayList changes = ((state.InputFrame) this.payload).changes;
+        int size = changes.size();
         int i = 0;
         while (true) {
             if (i >= size) {
-                obj = null;
+                found = null;
                 break;
             }
-            obj = arrayList.get(i);
+            found = changes.get(i);
             i++;
-            if (input.TouchIds.matches(((input.TouchChange) obj).id, id)) {
+            if (input.TouchIds.matches(((input.TouchChange) found).id, id)) {
                 break;
             }
         }
-        input.TouchChange change = (input.TouchChange) obj;
+        input.TouchChange change = (input.TouchChange) found;
         return change != null && change.pressed;
     }
 
@@ -403,10 +403,10 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
      */
     public boolean removeAndClear(requests.Request request) {
         if (request != null) {
-            boolean remove = ((Set) this.delegate).remove(request);
-            boolean remove2 = ((ArrayList) this.payload).remove(request);
+            boolean removedFromSet = ((Set) this.delegate).remove(request);
+            boolean removedFromList = ((ArrayList) this.payload).remove(request);
             boolean removed = true;
-            if (!remove && !remove2) {
+            if (!removedFromSet && !removedFromList) {
                 removed = false;
             }
             if (removed) {
@@ -438,16 +438,16 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
      * order and the first valid one wins; candidates with encoding 1 are skipped. A null or partly
      * specified candidate throws.
      */
-    public static imaging.RangeProfile findBestRange(imaging.RangeProfile range, LinkedHashSet linkedHashSet, HashSet hashSet) {
+    public static imaging.RangeProfile findBestRange(imaging.RangeProfile range, LinkedHashSet candidates, HashSet constraints) {
         if (range.encoding == 1) {
             return null;
         }
-        Iterator it = linkedHashSet.iterator();
+        Iterator it = candidates.iterator();
         while (it.hasNext()) {
             imaging.RangeProfile candidate = (imaging.RangeProfile) it.next();
             PreconditionChecks.checkNotNull(candidate, "Fully specified DynamicRange cannot be null.");
             PreconditionChecks.checkArgument(candidate.isFullySpecified(), "Fully specified DynamicRange must have fully defined encoding.");
-            if (candidate.encoding != 1 && isCandidateValid(range, candidate, hashSet)) {
+            if (candidate.encoding != 1 && isCandidateValid(range, candidate, constraints)) {
                 return candidate;
             }
         }
@@ -466,19 +466,19 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
     }
 
     @Override // reactive.ResultObserver
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object value) {
         // After a failed subscribe, results are dropped.
         if (this.paused) {
             return;
         }
-        ((reactive.ResultObserver) this.delegate).onSuccess(obj);
+        ((reactive.ResultObserver) this.delegate).onSuccess(value);
     }
 
     public SurfaceImageReader(kotlinx.coroutines.CoroutineScope scope, boolean enabled, Function2 function2, backnav.BackHandlerState handlerState) {
         this.type = 10;
         // In this role, paused holds the enabled flag.
         this.paused = enabled;
-        this.delegate = kotlinx.coroutines.channels.ChannelKt.Channel(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
+        this.delegate = kotlinx.coroutines.channels.ChannelKt.Channel(kotlinx.coroutines.channels.Channel.BUFFERED, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
         this.payload = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new backnav.BackEventCollector(handlerState, function2, this, null));
     }
 
@@ -566,13 +566,12 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
             if (factory != null) {
                 return factory;
             }
-            String checkInstantiable = checkInstantiable(rawType);
-            if (checkInstantiable != null) {
-                return new construction.FailingFactory(checkInstantiable, 0);
+            String instantiableError = checkInstantiable(rawType);
+            if (instantiableError != null) {
+                return new construction.FailingFactory(instantiableError, 0);
             }
-            access.AccessResult allow = access.AccessResult.ALLOW;
             // Unsafe allocation is used only when the filter is ALLOW and useUnsafe was set.
-            if (filterResult == allow) {
+            if (filterResult == access.AccessResult.ALLOW) {
                 if (this.paused) {
                     return new DispatchCallback(11, rawType);
                 }
@@ -633,18 +632,16 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
 
     @Override
     public String toString() {
-        int i = this.type;
-        Object obj = this.delegate;
-        switch (i) {
+        switch (this.type) {
             case 3:
-                return ((Map) obj).toString();
+                return ((Map) this.delegate).toString();
             case 5:
-                return super.toString() + "{numRequests=" + ((Set) obj).size() + ", isPaused=" + this.paused + "}";
+                return super.toString() + "{numRequests=" + ((Set) this.delegate).size() + ", isPaused=" + this.paused + "}";
             case 12:
                 return "SingleSelectionLayout(isStartHandle=" + this.paused + ", crossed=" + getCrossing() + ", info=\n\t" + ((layoutinfo.SelectableLayout) this.payload) + ")";
             case 13:
                 StringBuilder sb = new StringBuilder("[uuid='");
-                sb.append(codec.UuidFormat.shortForm((UUID) obj));
+                sb.append(codec.UuidFormat.shortForm((UUID) this.delegate));
                 sb.append('\'');
                 // The hex value is appended only when showHex was set.
                 sb.append(this.paused ? ", hexValue=" + codec.UuidFormat.toHex((byte[]) this.payload) : "");
@@ -710,8 +707,7 @@ public final class SurfaceImageReader implements reactive.ResultObserver, androi
             while (true) {
                 if (i >= length) {
                     break;
-                } else if (capabilities[i] == 18) {
-                    // capability 18: ten-bit dynamic range output
+                } else if (capabilities[i] == CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_DYNAMIC_RANGE_TEN_BIT) {
                     tenBitCapable = true;
                     break;
                 } else {

@@ -27,9 +27,9 @@ class ValueHolder : MenuCallback {
     var value: Any? = null
     var flag = false
 
-    constructor(m: Int, v: Any?) {
-        kind = m
-        value = v
+    constructor(kind: Int, value: Any?) {
+        this.kind = kind
+        this.value = value
     }
 
     fun markResponded(txId: Int) {
@@ -43,9 +43,9 @@ class ValueHolder : MenuCallback {
         // dismissal finishes.
         if (flag) return
         flag = true
-        val ab = (value as ToolbarHolder?)!!
-        ab.decor.menuPresenter.dismissPopupMenus()
-        ab.callback.onPanelClosed(108, menu)
+        val toolbar = (value as ToolbarHolder?)!!
+        toolbar.decor.menuPresenter.dismissPopupMenus()
+        toolbar.callback.onPanelClosed(108, menu)
         flag = false
     }
 
@@ -80,12 +80,14 @@ class ValueHolder : MenuCallback {
         while (index < count && state == 2) {
             val directionality = Character.getDirectionality(buf[index])
             val defaultHolder = DirectionHolder.defaultHolder
-            state = when (directionality.toInt()) {
+            state = when (directionality) {
                 // LEFT_TO_RIGHT and the LRE and LRO embedding and override classes.
-                0, 14, 15 -> 1
+                Character.DIRECTIONALITY_LEFT_TO_RIGHT, Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING,
+                Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE -> 1
                 // RIGHT_TO_LEFT, RIGHT_TO_LEFT_ARABIC and the RLE and RLO classes. The loop stops
                 // at the first of these.
-                1, 2, 16, 17 -> 0
+                Character.DIRECTIONALITY_RIGHT_TO_LEFT, Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC,
+                Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING, Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE -> 0
                 else -> 2
             }
             index++
@@ -189,12 +191,12 @@ class ValueHolder : MenuCallback {
         (sb.buffer as CharArray)[sb.length++] = c
     }
 
-    fun append(j: Int) {
-        (value as ImageCacheStore).append(j.toLong().toString())
+    fun append(value: Int) {
+        (this.value as ImageCacheStore).append(value.toLong().toString())
     }
 
-    fun append(j: Long) {
-        (value as ImageCacheStore).append(j.toString())
+    fun append(value: Long) {
+        (this.value as ImageCacheStore).append(value.toString())
     }
 
     fun append(str: String) {
@@ -275,10 +277,10 @@ class ValueHolder : MenuCallback {
     // Runs the release right away unless one is already running or posting is requested;
     // otherwise hands it to the main-thread handler.
     @Synchronized
-    fun runOrPost(release: ResourceHolder, istOld: Boolean) {
+    fun runOrPost(release: ResourceHolder, forcePost: Boolean) {
         // A call made while a release is running, including a nested call on the same thread (the
         // lock is reentrant), is posted as message 1 instead of recursing.
-        if (flag || istOld) {
+        if (flag || forcePost) {
             (value as Handler?)!!.obtainMessage(1, release).sendToTarget()
             return
         }
@@ -296,7 +298,7 @@ class ValueHolder : MenuCallback {
         if (!enable) {
             // Entering and leaving the lock blocks until any current holder of that lock releases
             // it.
-            synchronized((value as ValueHolder2?)!!.value!!) { }
+            synchronized((value as LockHolder?)!!.value!!) { }
         }
     }
 
@@ -316,25 +318,20 @@ class ValueHolder : MenuCallback {
         this.kind = kind
     }
 
-    constructor(m: Int) {
-        kind = m
+    constructor(kind: Int) {
+        this.kind = kind
         // Kind 3 backs markResponded and snapshot. Kind 4 starts with the flag set. Every other
         // kind gets a main-looper Handler, as used by runOrPost.
-        when (m) {
+        when (kind) {
             3 -> {
-                val map = SparseBooleanArray()
-                value = map
+                value = SparseBooleanArray()
             }
             4 -> {
-                val map = HashMap<Any?, Any?>()
-                value = map
-                val pending = true
-                flag = pending
+                value = HashMap<Any?, Any?>()
+                flag = true
             }
             else -> {
-                val loop = Looper.getMainLooper()
-                val cb = ReleaseCallback(0)
-                value = Handler(loop, cb)
+                value = Handler(Looper.getMainLooper(), ReleaseCallback(0))
             }
         }
     }
@@ -366,7 +363,7 @@ class ValueHolder : MenuCallback {
     ) {
         kind = 0
         flag = false
-        value = ValueHolder2(0)
+        value = LockHolder(0)
     }
 
     constructor(heuristic: TextDirectionHeuristic, isRtl: Boolean) : this(6, heuristic) {
