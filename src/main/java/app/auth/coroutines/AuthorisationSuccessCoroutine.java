@@ -3,7 +3,6 @@ package app.auth.coroutines;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -26,7 +25,6 @@ public final class AuthorisationSuccessCoroutine extends SuspendLambda implement
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows a failed resume result before anything reaches the sink.
       ResultKt.throwOnFailure($result);
       adapter.getEventSink().success(this.message);

@@ -6,7 +6,6 @@ import app.wallet.SessionTask;
 import app.wallet.WalletSession;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -26,7 +25,6 @@ public final class CloseConnectionCoroutine extends SuspendLambda implements Fun
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure($result);
       // The session is read once so that the check and the update act on the same object.
       WalletSession session = adapter.localAssociation;

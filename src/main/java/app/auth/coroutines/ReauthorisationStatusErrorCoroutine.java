@@ -3,7 +3,6 @@ package app.auth.coroutines;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import synonex.ErrorCode;
 import kotlinx.coroutines.CoroutineScope;
@@ -29,7 +28,6 @@ public final class ReauthorisationStatusErrorCoroutine extends SuspendLambda imp
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows a failed resume result, so the sink never sees an event in that case.
       ResultKt.throwOnFailure($result);
       adapter.getEventSink().error(ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_REAUTHORISATION_STATUS_ERROR.toString(), this.message, this.detail);

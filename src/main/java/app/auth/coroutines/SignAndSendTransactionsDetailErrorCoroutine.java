@@ -3,7 +3,6 @@ package app.auth.coroutines;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import synonex.ErrorCode;
 import kotlinx.coroutines.CoroutineScope;
@@ -30,7 +29,6 @@ public final class SignAndSendTransactionsDetailErrorCoroutine extends SuspendLa
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows if resumed with a failure, so no error event is sent then.
       ResultKt.throwOnFailure($result);
       adapter.getEventSink().error(ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_AND_SEND_TRANSACTIONS_ERROR.toString(), message, detail);

@@ -3,7 +3,6 @@ package app.auth.coroutines;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import synonex.ErrorCode;
 import kotlinx.coroutines.CoroutineScope;
@@ -27,7 +26,6 @@ public final class SignMessagesErrorCoroutine extends SuspendLambda implements F
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows if resumed with a failure, so the sink is not called.
       ResultKt.throwOnFailure($result);
       adapter.getEventSink().error(ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_MESSAGES_ERROR.toString(), this.message, null);

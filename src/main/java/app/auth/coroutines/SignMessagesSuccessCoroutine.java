@@ -3,7 +3,6 @@ package app.auth.coroutines;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -25,7 +24,6 @@ public final class SignMessagesSuccessCoroutine extends SuspendLambda implements
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows if resumed with a failure, so no success event is sent.
       ResultKt.throwOnFailure($result);
       adapter.getEventSink().success(this.message);

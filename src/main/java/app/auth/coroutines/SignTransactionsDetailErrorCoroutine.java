@@ -3,7 +3,6 @@ package app.auth.coroutines;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import synonex.ErrorCode;
 import kotlinx.coroutines.CoroutineScope;
@@ -29,7 +28,6 @@ public final class SignTransactionsDetailErrorCoroutine extends SuspendLambda im
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows if resumed with a failure before any error event is sent.
       ResultKt.throwOnFailure($result);
       adapter.getEventSink().error(ErrorCode.MOBILE_WALLET_ADAPTER_PROCESS_SIGN_TRANSACTIONS_ERROR.toString(), this.message, this.detail);
