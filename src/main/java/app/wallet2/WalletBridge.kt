@@ -526,8 +526,8 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
     }
 
     override fun p(format: P2.t_2): R3.l_2 {
-        val typeId = format.m
-        return when (typeId) {
+        val mimeType = format.m
+        return when (mimeType) {
             "application/x-subrip" -> {
                 W3.a_2()
             }
@@ -560,7 +560,7 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
                 T3.h_2(format.p)
             }
 
-            else -> throw IllegalArgumentException("Unsupported MIME type: $typeId")
+            else -> throw IllegalArgumentException("Unsupported MIME type: $mimeType")
         }
     }
 
