@@ -47,7 +47,7 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
     companion object {
         @JvmStatic
         fun getImplementationLimits(context: Context): SynoNexImplementationLimits {
-            val implementationLimits = Wallet.getImplementationLimitsForPurpose(context, 0)
+            val implementationLimits = Wallet.getImplementationLimitsForPurpose(context, Wallet.PURPOSE_SIGN_SOLANA_TRANSACTION)
             return SynoNexImplementationLimits(
                 implementationLimits["MaxSigningRequests"]!!.toInt(),
                 implementationLimits["MaxRequestedSignatures"]!!.toInt(),
@@ -62,7 +62,7 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
         ): Uri = Wallet.resolveDerivationPath(
             context,
             BipDerivationPath.fromUri(derivationPathUri).toUri(),
-            0
+            Wallet.PURPOSE_SIGN_SOLANA_TRANSACTION
         )
 
         @JvmStatic
@@ -384,9 +384,9 @@ class WalletBridge : E5.a_2, c_2, m, f_2, j_2, X5.c_2, w_2, b_2, g_2, u1_2, i3.c
     }
 
     suspend fun hasUnauthorizedSeeds(context: Context): Boolean {
-        // The query runs on Dispatchers.IO, with purpose 0.
+        // The query runs on Dispatchers.IO, for the transaction-signing purpose.
         return withContext(Dispatchers.IO) {
-            Wallet.hasUnauthorizedSeedsForPurpose(context, 0)
+            Wallet.hasUnauthorizedSeedsForPurpose(context, Wallet.PURPOSE_SIGN_SOLANA_TRANSACTION)
         }
     }
 
